@@ -1,0 +1,25 @@
+package kx.com.app.equalizer;
+
+import android.content.Context;
+import android.util.Log;
+
+import net.coocent.android.xmlparser.application.AbstractApplication;
+
+import unnamed.BaseContextSetup;
+import unnamed.MarqueeFloatingWindow;
+
+public class MyApplication extends AbstractApplication {
+    @Override
+    public void attachBaseContext(final Context context) {
+        super.attachBaseContext(context);
+        // Runs right after the base context is attached, before onCreate or any component starts.
+        BaseContextSetup.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d("TAGF", "MyApplication onCreate");
+        MarqueeFloatingWindow.init(this);
+    }
+}
