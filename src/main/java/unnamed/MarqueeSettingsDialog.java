@@ -672,7 +672,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
                 refreshColors();
                 adapter.notifyItemChanged(position);
                 adapter.notifyItemChanged(colorItems.size() - 1);
-                recyclerView.h(colorItems.size() - 1);
+                recyclerView.smoothScrollToPosition(colorItems.size() - 1);
             }
         });
         dialog.setAlphaEnabled(true);

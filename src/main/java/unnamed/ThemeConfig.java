@@ -72,6 +72,7 @@ public class ThemeConfig {
     public static boolean flagT;
     public static boolean flagU;
     public static boolean flagV;
+    public static boolean flagS2;
     public static int marginStart;
     public static int marginEnd;
     /**
@@ -96,6 +97,8 @@ public class ThemeConfig {
     public static Drawable placeholderDrawable;
     public static Drawable errorDrawable;
     public static Drawable emptyDrawable;
+    public static Drawable nullDrawable;
+    public static Drawable equalizerDrawable;
     /**
      * running starts false, so the first autoApply Builder.apply() commits.
      */
@@ -341,7 +344,12 @@ public class ThemeConfig {
     }
 
     public static boolean returnSelf(boolean flag) {
+        flagS2 = flag;
         return flag;
+    }
+
+    public static boolean isFlagS2() {
+        return flagS2;
     }
 
     public static int getLightColor() {
@@ -689,7 +697,12 @@ public class ThemeConfig {
     }
 
     public static Drawable returnDrawable(Drawable drawable) {
+        nullDrawable = drawable;
         return drawable;
+    }
+
+    public static Drawable getNullDrawable() {
+        return nullDrawable;
     }
 
     /**
@@ -709,7 +722,12 @@ public class ThemeConfig {
     }
 
     public static Drawable returnDrawable2(Drawable drawable) {
+        equalizerDrawable = drawable;
         return drawable;
+    }
+
+    public static Drawable getEqualizerDrawable() {
+        return equalizerDrawable;
     }
 
     public static int getCancelColor() {
@@ -876,44 +894,44 @@ public class ThemeConfig {
          */
         public Builder() {
         }
-        public Builder setDefaultStyleId(int defaultStyleId) {
+        public Builder setSwitchOn(int defaultStyleId) {
             this.defaultStyleId = defaultStyleId;
             return this;
         }
 
-        public Builder setDefaultColorId(int defaultColorId) {
+        public Builder setButtonOn(int defaultColorId) {
             this.defaultColorId = defaultColorId;
             return this;
         }
 
-        public Builder setTextColor(int textColor) {
+        public Builder setSwitchOff(int textColor) {
             this.textColor = textColor;
             return this;
         }
 
-        public Builder setCancelColor(int cancelColor) {
+        public Builder setButtonOff(int cancelColor) {
             this.cancelColor = cancelColor;
             return this;
         }
 
 
-        public Builder setEndDrawable(Drawable endDrawable) {
+        public Builder setThumb(Drawable endDrawable) {
             this.endDrawable = endDrawable;
             return this;
         }
 
 
-        public Builder setBgDrawableId(int bgDrawableId) {
+        public Builder setSeekBarBackground(int bgDrawableId) {
             this.bgDrawableId = bgDrawableId;
             return this;
         }
 
-        public Builder setEqualizerDrawableId(int equalizerDrawableId) {
+        public Builder setSeekBarBackgroundOff(int equalizerDrawableId) {
             this.equalizerDrawableId = equalizerDrawableId;
             return this;
         }
 
-        public Builder setBgDrawableId2(int bgDrawableId2) {
+        public Builder setSeekBarBackgroundOn(int bgDrawableId2) {
             this.bgDrawableId2 = bgDrawableId2;
             return this;
         }
@@ -925,29 +943,29 @@ public class ThemeConfig {
         }
 
 
-        public Builder setFlagV(boolean flagV) {
+        public Builder setCustomSeekBar(boolean flagV) {
             this.flagV = flagV;
             return this;
         }
 
-        public Builder setMarginEnd(int marginEnd) {
+        public Builder setAccentColor(int marginEnd) {
             this.marginEnd = marginEnd;
             return this;
         }
         /**
          * With false, every apply() commits, whether or not the theme is already marked running.
          */
-        public Builder setAutoApply(boolean autoApply) {
+        public Builder setDynamicColor(boolean autoApply) {
             this.autoApply = autoApply;
             return this;
         }
 
-        public Builder setCornerDrawable(Drawable cornerDrawable) {
+        public Builder setThumbOn(Drawable cornerDrawable) {
             this.cornerDrawable = cornerDrawable;
             return this;
         }
 
-        public Builder setStartDrawable(Drawable startDrawable) {
+        public Builder setThumbOff(Drawable startDrawable) {
             this.startDrawable = startDrawable;
             return this;
         }

@@ -75,7 +75,7 @@ import unnamed.AdPolicy;
 import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.DisplayHelper;
+import unnamed.ScreenMetrics;
 import unnamed.EqPreset;
 import unnamed.EqServiceUtils;
 import unnamed.IEqualizerService;
@@ -2005,11 +2005,11 @@ public class EQActivity extends BaseActivity implements
                                 // Request code 209 is checked in onActivityResult to drop the
                                 // banner if ads were removed in settings.
                                 startActivityForResult(new Intent(EQActivity.this,
-                                        Settings2Activity.class), 209);
+                                        SettingsActivity.class), 209);
                             }
                         })) {
                     startActivityForResult(new Intent(this,
-                            Settings2Activity.class), 209);
+                            SettingsActivity.class), 209);
                 }
                 return;
             } else if (v == closeBtn) {
@@ -2098,7 +2098,7 @@ public class EQActivity extends BaseActivity implements
         // activity unbinds in onDestroy.
         startService(new Intent(this, EQService.class));
         musicAudioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
-        DisplayHelper.init(this);
+        ScreenMetrics.init(this);
         // Some Android releases reject orientation requests for certain activity styles with
         // IllegalStateException. The request is then dropped and startup continues.
         try {

@@ -12,7 +12,7 @@ import bass.booster.equalizer.music.R;
 
 import java.util.Random;
 
-import unnamed.AppConstants;
+import unnamed.AppConfig;
 
 /**
  * AppWidgetProvider is a BroadcastReceiver that the system instantiates per broadcast. The shared
@@ -41,8 +41,8 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.eq_switch, PendingIntent.getService(context, 0, intent, 0));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
         // context.
-        remoteViews.setOnClickPendingIntent(R.id.eq_layout, PendingIntent.getActivity(context, 0, new Intent(AppConstants.actionPrefix + ".EQActivity.Bass").addFlags(268435456), 0));
-        remoteViews.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, new Intent(AppConstants.actionPrefix + ".EQActivity.Volume").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.eq_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Volume").addFlags(268435456), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {

@@ -36,8 +36,8 @@ import unnamed.IEqualizerService;
 import unnamed.MusicServiceHelper;
 import unnamed.Notifications;
 import unnamed.PlayerMonitor;
-import unnamed.Preset;
-import unnamed.PresetStore;
+import unnamed.EqPreset;
+import unnamed.PresetDatabase;
 
 /**
  * Foreground service that owns the Equalizer, BassBoost and Virtualizer. It persists their
@@ -236,7 +236,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             // Loads the shared static list on first use. If loading yields null,
                             // nothing changes.
                             if (EQActivity.presetList == null) {
-                                EQActivity.presetList = (new PresetStore(EQService.this.getApplicationContext())).loadPresets();
+                                EQActivity.presetList = (new PresetDatabase(EQService.this.getApplicationContext())).getAllPresets();
                             }
 
                             presetList = EQActivity.presetList;
@@ -258,12 +258,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             EQService.this.sendBroadcast(temp);
                             // Preset bands are in dB and bandLevels holds millibels, hence the
                             // factor 100: a band of -6 is stored as -600.
-                            EQService.getBandLevels(EQService.this)[0] = ((Preset)presetList.get(preIndex)).getBand0() * 100;
-                            EQService.getBandLevels(EQService.this)[1] = ((Preset)presetList.get(preIndex)).getBand1() * 100;
-                            EQService.getBandLevels(EQService.this)[2] = ((Preset)presetList.get(preIndex)).getBand2() * 100;
-                            EQService.getBandLevels(EQService.this)[3] = ((Preset)presetList.get(preIndex)).getBand3() * 100;
-                            EQService.getBandLevels(EQService.this)[4] = ((Preset)presetList.get(preIndex)).getBand4() * 100;
-                            EQService.presetName = ((Preset)presetList.get(preIndex)).getName();
+                            EQService.getBandLevels(EQService.this)[0] = ((EqPreset)presetList.get(preIndex)).getBand1() * 100;
+                            EQService.getBandLevels(EQService.this)[1] = ((EqPreset)presetList.get(preIndex)).getBand2() * 100;
+                            EQService.getBandLevels(EQService.this)[2] = ((EqPreset)presetList.get(preIndex)).getBand3() * 100;
+                            EQService.getBandLevels(EQService.this)[3] = ((EqPreset)presetList.get(preIndex)).getBand4() * 100;
+                            EQService.getBandLevels(EQService.this)[4] = ((EqPreset)presetList.get(preIndex)).getBand5() * 100;
+                            EQService.presetName = ((EqPreset)presetList.get(preIndex)).getName();
 
                             // bandLevels is filled before this loop. So even when setBandLevel
                             // takes its restore path after a reverb preset, it writes these new
@@ -279,7 +279,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             }
 
                             if (EQActivity.presetList == null) {
-                                EQActivity.presetList = (new PresetStore(EQService.this.getApplicationContext())).loadPresets();
+                                EQActivity.presetList = (new PresetDatabase(EQService.this.getApplicationContext())).getAllPresets();
                             }
 
                             presetList = EQActivity.presetList;
@@ -298,12 +298,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             Intent temp = new Intent("main_notify_eq_left8");
                             temp.putExtra("eq_position", nextIndex);
                             EQService.this.sendBroadcast(temp);
-                            EQService.getBandLevels(EQService.this)[0] = ((Preset)presetList.get(nextIndex)).getBand0() * 100;
-                            EQService.getBandLevels(EQService.this)[1] = ((Preset)presetList.get(nextIndex)).getBand1() * 100;
-                            EQService.getBandLevels(EQService.this)[2] = ((Preset)presetList.get(nextIndex)).getBand2() * 100;
-                            EQService.getBandLevels(EQService.this)[3] = ((Preset)presetList.get(nextIndex)).getBand3() * 100;
-                            EQService.getBandLevels(EQService.this)[4] = ((Preset)presetList.get(nextIndex)).getBand4() * 100;
-                            EQService.presetName = ((Preset)presetList.get(nextIndex)).getName();
+                            EQService.getBandLevels(EQService.this)[0] = ((EqPreset)presetList.get(nextIndex)).getBand1() * 100;
+                            EQService.getBandLevels(EQService.this)[1] = ((EqPreset)presetList.get(nextIndex)).getBand2() * 100;
+                            EQService.getBandLevels(EQService.this)[2] = ((EqPreset)presetList.get(nextIndex)).getBand3() * 100;
+                            EQService.getBandLevels(EQService.this)[3] = ((EqPreset)presetList.get(nextIndex)).getBand4() * 100;
+                            EQService.getBandLevels(EQService.this)[4] = ((EqPreset)presetList.get(nextIndex)).getBand5() * 100;
+                            EQService.presetName = ((EqPreset)presetList.get(nextIndex)).getName();
 
                             for(int i = 0; i < 5; ++i) {
                                 EQService.this.setBandLevel((short)i, (short)EQService.getBandLevels(EQService.this)[i]);
@@ -400,7 +400,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         };
     }
 
-    public static int findPresetIndex(EQService eqService, List<Preset> presetList) {
+    public static int findPresetIndex(EQService eqService, List<EqPreset> presetList) {
         return eqService.findPresetIndex(presetList);
     }
 
@@ -578,7 +578,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
      * 0, 100} becomes "[3, 0, -2, 0, 1]". Returns the first matching preset, or -1 when nothing
      * matches or the list is empty.
      */
-    public final int findPresetIndex(List<Preset> presetList) {
+    public final int findPresetIndex(List<EqPreset> presetList) {
         int[] _bandLevels = new int[this.bandLevels.length];
         int index = 0;
 
@@ -590,8 +590,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         boolean find = false;
 
         for(index = 0; index < presetList.size(); ++index) {
-            Preset preset = (Preset)presetList.get(index);
-            int[] currentLevels = preset.getLevels();
+            EqPreset preset = (EqPreset)presetList.get(index);
+            int[] currentLevels = preset.getBands();
             Log.e("TAGF", selectedLevels + "_" + Arrays.toString(currentLevels));
             if (selectedLevels.equals(Arrays.toString(currentLevels))) {
                 find = true;
@@ -620,7 +620,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             editor.putInt(getPackageName() + "bass", (int)this.bassStrength);
             editor.putInt(getPackageName() + "reverb_value", (int)this.reverbPreset);
             editor.putInt(getPackageName() + "virturalizer", (int)this.virtualizerStrength);
-            editor.putInt("visualizer_index", visualizerIndex);
+            editor.putInt(getPackageName() + "visualizer_index", visualizerIndex);
             editor.commit();
             Log.e("commit", "end");
         } catch (Exception e) {
@@ -911,7 +911,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 
     /**
      * Rebuilds all three effects on the current session, then pushes the stored band levels, the
-     * bass and virtualizer strengths and, when AppConfig.reverbEnabled is set, the reverb preset.
+     * bass and virtualizer strengths and, when EQActivity.reverbEnabled is set, the reverb preset.
      * It returns true only when called with false; a successful rebuild and the caught failure
      * both return false.
      */
@@ -995,7 +995,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 
                 // The reverb preset is applied last, so a nonzero preset's curve overrides the
                 // band levels written just above.
-                if (AppConfig.reverbEnabled) {
+                if (EQActivity.reverbEnabled) {
                     this.setReverbPreset(this.reverbPreset);
                 }
             } catch (Exception e) {
@@ -1156,8 +1156,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             // The preset list and AppInitializer are set up only while the static list is still
             // null, so a later onCreate in the same process skips both.
             if (EQActivity.presetList == null) {
-                EQActivity.presetList = (new PresetStore(this.getApplicationContext())).loadPresets();
-                List<Preset> presetList = EQActivity.presetList;
+                EQActivity.presetList = (new PresetDatabase(this.getApplicationContext())).getAllPresets();
+                List<EqPreset> presetList = EQActivity.presetList;
                 int index = findPresetIndex(presetList);
                 if (index >= 0) {
                     presetName = presetList.get(index).getName();

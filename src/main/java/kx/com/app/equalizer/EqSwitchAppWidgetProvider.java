@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import bass.booster.equalizer.music.R;
 
-import unnamed.AppConstants;
+import unnamed.AppConfig;
 
 /**
  * Single-button on/off widget. The button goes to the service and the surrounding layout opens the
@@ -32,7 +32,7 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
         // The switch tap goes to EQService with ACTION_EQ_SWITCH. The service is expected to
         // toggle and then refresh widgets through updateIfPresent.
         remoteViews.setOnClickPendingIntent(R.id.eq_switch, PendingIntent.getService(context, 0, intent, 0));
-        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConstants.actionPrefix + ".EQActivity.Bass").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(268435456), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {

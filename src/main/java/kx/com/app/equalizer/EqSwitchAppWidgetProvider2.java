@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import bass.booster.equalizer.music.R;
 
-import unnamed.AppConstants;
+import unnamed.AppConfig;
 
 /**
  * Second on/off widget variant with its own layout. It changes both the button image and the
@@ -32,7 +32,7 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
         // Same service intent and request code as the other switch widget, so a tap behaves
         // identically.
         remoteViews.setOnClickPendingIntent(R.id.eq_switch, PendingIntent.getService(context, 0, intent, 0));
-        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConstants.actionPrefix + ".EQActivity.Bass").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(268435456), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {

@@ -102,6 +102,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		Preference preference = findPreference ( "rate" );
 		Preference policyPref = findPreference ( "policy" );
 		policyPref.setOnPreferenceClickListener(this);
+		findPreference("marquee").setOnPreferenceClickListener(this);
 		preference.setOnPreferenceClickListener( this );
 		// banner_layout replaces the default content, so as with any PreferenceActivity it must
 		// hold a ListView with id android.R.id.list.
@@ -197,6 +198,12 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             }
             return true;
         }
+		else if (preference.getKey().equals("marquee")) {
+			// EQActivity opens the marquee settings dialog on this result
+			setResult(61);
+			finish();
+			return true;
+		}
 		else if (preference.getKey().equals("policy")) {
 			Intent intent = new Intent(SettingsActivity.this, PrivacyActivity.class);
 			startActivity(intent);

@@ -1,19 +1,26 @@
 package kx.com.app.equalizer;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part that Robolectric leaves out: it creates EQService, hands its binder to bindService, and starts
- * the screen that the launcher intent resolves to.
+ * the screen that the launcher intent resolves to, with window focus, and runs the window's frames.
  */
 public final class AppHost {
     private AppHost() {
@@ -43,8 +50,34 @@ public final class AppHost {
     /** Starts the service, then the main screen with the given intent, up to resumed. */
     public static ActivityController<EQActivity> launch(final Intent intent) {
         startService();
-        final ActivityController<EQActivity> controller = Robolectric.buildActivity(EQActivity.class, intent).setup();
+        final ActivityController<EQActivity> controller = Robolectric.buildActivity(EQActivity.class, intent).setup()
+                .windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /**
+     * Runs frames as a hardware-accelerated window does: every 16 ms the looper runs and each view that
+     * invalidated itself is drawn again (Robolectric itself draws nothing).
+     */
+    public static void frames(final Activity activity, final int count) {
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawDirty(activity.getWindow().getDecorView(), canvas);
+        }
+    }
+
+    private static void drawDirty(final View view, final Canvas canvas) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawDirty(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        } else if (view.isDirty()) {
+            view.draw(canvas);
+        }
     }
 }

@@ -21,7 +21,9 @@ public class AppStartTest {
         final EQActivity activity = AppHost.launch().get();
         assertNotNull(activity.equalizerService);
         assertTrue(activity.equalizerService.isEnabled());
-        // the service's default bands (2, 2, 0, 0, 2 dB) reach the labels
+        // the service's default bands (2, 2, 0, 0, 2 dB) reach the bars' labels on the equalizer panel
+        activity.findViewById(R.id.eq_btn).performClick();
+        AppHost.frames(activity, 90);
         assertEquals("2", ((TextView) activity.findViewById(R.id.bar1_bottom_tv)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.bar3_bottom_tv)).getText().toString());
     }

@@ -34,14 +34,10 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         final EQActivity activity = AppHost.launch().get();
-        final StringBuilder bands = new StringBuilder();
-        for (final int id : BAND_LABELS) {
-            bands.append(bands.length() == 0 ? "" : ", ").append(text(activity, id));
-        }
+        AppHost.frames(activity, 90);
         final ImageView onOff = activity.findViewById(R.id.eq_off_on_btn);
         final boolean on = shadowOf(onOff.getDrawable()).getCreatedFromResId() == R.drawable.eq_on;
         System.out.println("Preset : " + text(activity, R.id.preset_tv));
-        System.out.println("Bands  : " + bands + " dB");
         System.out.println("Volume : " + text(activity, R.id.volume_tv));
         System.out.println("Effects: " + (on ? "on" : "off"));
 
@@ -53,7 +49,16 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen : " + png);
+        System.out.println("Screen : " + png + " (the dial panel)");
+
+        // the band bars are drawn, and so labelled, on the equalizer panel
+        activity.findViewById(R.id.eq_btn).performClick();
+        AppHost.frames(activity, 90);
+        final StringBuilder bands = new StringBuilder();
+        for (final int id : BAND_LABELS) {
+            bands.append(bands.length() == 0 ? "" : ", ").append(text(activity, id));
+        }
+        System.out.println("Bands  : " + bands + " dB (the equalizer panel)");
     }
 
     private static String text(final EQActivity activity, final int id) {

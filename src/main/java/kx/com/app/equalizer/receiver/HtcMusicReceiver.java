@@ -11,8 +11,8 @@ public class HtcMusicReceiver extends BaseMusicReceiver {
 	
 	public HtcMusicReceiver() {
 		super("com.htc.music","HTC Player");
-		// Keys go in the order track, artist, is-playing, album id.
-		super.setBundleKeys(trackKey , artistKey, isPlayingKey, albumIdKey);
+		// Keys go in the order track, artist, album id, is-playing.
+		super.setBundleKeys(trackKey , artistKey, albumIdKey, isPlayingKey);
 	}
 
 }
