@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 /**
- * Registers EQActivity's mediaReceiver for the track-info, play-state and clear-info actions that
- * BaseMusicReceiver sends inside the app.
+ * Registers EQActivity's mediaReceiver (and, through MusicServiceHelper, the service's monitor) for
+ * the track-info, play-state and clear-info actions that BaseMusicReceiver sends inside the app.
  */
 public class MediaReceiverHelper {
 

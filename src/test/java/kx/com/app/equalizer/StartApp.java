@@ -40,6 +40,8 @@ public class StartApp {
         System.out.println("Preset : " + text(activity, R.id.preset_tv));
         System.out.println("Volume : " + text(activity, R.id.volume_tv));
         System.out.println("Effects: " + (on ? "on" : "off"));
+        System.out.println("Bass   : " + dial(activity, R.id.bassRotatView) + " of 1000");
+        System.out.println("3D     : " + dial(activity, R.id.virtualizerRotatView) + " of 1000");
 
         final View root = activity.getWindow().getDecorView();
         final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,6 +61,10 @@ public class StartApp {
             bands.append(bands.length() == 0 ? "" : ", ").append(text(activity, id));
         }
         System.out.println("Bands  : " + bands + " dB (the equalizer panel)");
+    }
+
+    private static int dial(final EQActivity activity, final int id) {
+        return Math.round(((RotatView) activity.findViewById(id)).getDeta_degree() * 1000);
     }
 
     private static String text(final EQActivity activity, final int id) {
