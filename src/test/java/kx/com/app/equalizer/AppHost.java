@@ -26,13 +26,21 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Creates EQService as Android would on startService, and registers its binder for bindService. */
+    /**
+     * Creates EQService as Android would on startService, and registers its binder for bindService. The app's
+     * statics start as in a new process (Robolectric keeps them from test to test).
+     */
     public static EQService startService() {
+        EQActivity.presetList = null;
+        EQActivity.reverbEnabled = true;
+        EQService.firstLaunch = true;
+        EQService.presetName = "CUSTOM";
+        EQService.visualizerIndex = 4;
         final Application app = RuntimeEnvironment.getApplication();
         final EQService service = Robolectric.buildService(EQService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EQService.class),
                 service.onBind(new Intent(app, EQService.class)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return service;
     }
 
@@ -50,10 +58,26 @@ public final class AppHost {
     /** Starts the service, then the main screen with the given intent, up to resumed. */
     public static ActivityController<EQActivity> launch(final Intent intent) {
         startService();
+        return open(intent);
+    }
+
+    /** Opens a main screen with the given intent on the running service, up to resumed and focused. */
+    public static ActivityController<EQActivity> open(final Intent intent) {
         final ActivityController<EQActivity> controller = Robolectric.buildActivity(EQActivity.class, intent).setup()
                 .windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends a broadcast as Android would, and delivers it. */
+    public static void broadcast(final Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
     }
 
     /**

@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.MarqueeSettingsDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -107,6 +110,21 @@ public class SettingsActivityTest {
         assertFalse(settings.isFinishing());
         settings.findViewById(R.id.back).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void marqueeEntryReturnsResult61WhichOpensTheMarqueeDialog() {
+        final EQActivity main = AppHost.launch().get();
+        main.findViewById(R.id.settings_btn).performClick();
+        final ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent)
+                .setup().get();
+        tap(settings, "marquee");
+        assertTrue(settings.isFinishing());
+        assertEquals(61, shadowOf(settings).getResultCode());
+        shadowOf(main).receiveResult(opened.intent, shadowOf(settings).getResultCode(), null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MarqueeSettingsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
