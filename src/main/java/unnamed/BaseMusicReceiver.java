@@ -7,13 +7,11 @@ import android.os.Bundle;
 
 /**
  * Base of the music-player receivers in kx.com.app.equalizer.receiver. Each names its player's
- * package and label; the manifest gives each the player's broadcasts (package + METACHANGED,
- * PLAYSTATECHANGED, PLAYBACKCOMPLETE). parseTrack reads a broadcast and onReceive passes it on,
+ * package and label; the manifest gives each the player's broadcasts (package + .metachanged,
+ * .playstatechanged, .playbackcomplete). parseTrack reads a broadcast and onReceive passes it on,
  * inside this app, as the MusicActions broadcasts that EQActivity shows.
  */
 public class BaseMusicReceiver extends BroadcastReceiver {
-    public static final String METACHANGED = ".metachanged";
-    public static final String PLAYSTATECHANGED = ".playstatechanged";
     public static final String PLAYBACKCOMPLETE = ".playbackcomplete";
 
     private final String playerPackage;

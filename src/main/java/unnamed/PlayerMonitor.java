@@ -109,12 +109,6 @@ public class PlayerMonitor {
                         this.callback.onRefresh();
                     }
                 }
-                if (playing) {
-                    // EQService then animates the widgets for as long as isActive() holds.
-                    Intent refresh = new Intent(ActionNames.getRefreshAction(context));
-                    refresh.setPackage(context.getPackageName());
-                    context.sendBroadcast(refresh);
-                }
             }
         } else if (MusicActions.clearInfoAction(context).equals(action)) {
             this.title = null;

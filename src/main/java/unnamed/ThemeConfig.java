@@ -805,7 +805,7 @@ public class ThemeConfig {
         public int strokeWidth;
         /**
          * Defaults to the equalizer drawable, not to the static bgDrawableId default. A commit
-         * without setBgDrawableId therefore changes the global background id.
+         * without setSeekBarBackground therefore changes the global background id.
          */
         public int bgDrawableId = LampDrawables.marquee_bass_progress_bar_bg_turn_off_equalizer;
         public int equalizerDrawableId = LampDrawables.marquee_bass_progress_bar_bg_turn_off_equalizer;

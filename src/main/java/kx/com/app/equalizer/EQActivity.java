@@ -608,7 +608,7 @@ public class EQActivity extends BaseActivity implements
                         * bassRotat.degreeRange + bassRotat.minDegree);
                 bassLevelArc.setDegree(1.0f * volume / 1000 * bassRotat.degreeRange
                         + bassRotat.minDegree);
-                m_LastBassLevel_14Levels = ((int) volume / 1000) * 17;
+                m_LastBassLevel_14Levels = (int) (volume / 1000 * 17);
             } else if ("main_notify_vi_left8".equals(intent.getAction())) {
                 // Mid-scale fallback, the same as for the bass broadcast above.
                 float level = 500;
@@ -623,7 +623,7 @@ public class EQActivity extends BaseActivity implements
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
                 virtualizerLevelArc.setDegree(1.0f * level / 1000
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
-                m_LastVirtLevel_14Levels = ((int) level / 1000) * 17;
+                m_LastVirtLevel_14Levels = (int) (level / 1000 * 17);
             } else if (EQService.ACTION_EQ_ACTIVITY
                     .equals(intent.getAction())) {
                 Log.e("TAGF", "FROM_NOTI");
@@ -1790,7 +1790,7 @@ public class EQActivity extends BaseActivity implements
                         + bassRotat.minDegree);
                 bassLevelArc.setDegree(1.0f * volume / 1000 * bassRotat.degreeRange
                         + bassRotat.minDegree);
-                m_LastBassLevel_14Levels = ((int) volume / 1000) * 17;
+                m_LastBassLevel_14Levels = (int) (volume / 1000 * 17);
 
                 float virt_level = equalizerService.getBalance();
                 if (virt_level > 0) {
@@ -1805,7 +1805,7 @@ public class EQActivity extends BaseActivity implements
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
                 virtualizerLevelArc.setDegree(1.0f * virt_level / 1000
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
-                m_LastVirtLevel_14Levels = ((int) virt_level / 1000) * 17;
+                m_LastVirtLevel_14Levels = (int) (virt_level / 1000 * 17);
 
                 if (reverbEnabled) {
                     reverbText.setVisibility(View.VISIBLE);

@@ -47,11 +47,10 @@ public class RotatView extends View {
     }
 
     public void setRotatDrawableResource(final int resId) {
-        if (resId == this.rotatResId && this.rotatBitmap != null) {
-            return;
+        if (resId != this.rotatResId || this.rotatBitmap == null) {
+            this.rotatResId = resId;
+            this.rotatBitmap = BitmapFactory.decodeResource(getResources(), resId);
         }
-        this.rotatResId = resId;
-        this.rotatBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 
