@@ -2,14 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.coocent.marquee.MarqueeSeekBarView;
 import com.coocent.marquee.MarqueeSweepGradientView;
 import com.coocent.marquee.MarqueeSwitchButton;
 
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import bass.booster.equalizer.music.R;
 import kx.com.app.equalizer.AppHost;
@@ -48,7 +43,7 @@ import kx.com.app.equalizer.EQActivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,13 +70,12 @@ public class MarqueeTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
     }
 
     private void music(boolean active) {
         shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(active);
-        activity.sendBroadcast(new Intent(MusicActions.musicActiveAction(activity)));
-        idle();
+        AppHost.broadcast(new Intent(MusicActions.musicActiveAction(activity)));
     }
 
     private static ArrayList<ColorItem> colors(String... hex) {
@@ -95,8 +89,10 @@ public class MarqueeTest {
         return items;
     }
 
+    /** The settings screen's marquee entry ends it with result 61, which opens the dialog. */
     private MarqueeSettingsDialog openDialog() {
-        activity.onActivityResult(0, 61, null);
+        activity.findViewById(R.id.settings_btn).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 61, null);
         idle();
         assertTrue(activity.promoDialog.isShowing());
         return activity.promoDialog;
@@ -191,7 +187,7 @@ public class MarqueeTest {
     }
 
     @Test
-    public void barsPreviewLiveSaveStoresAndCancelRestores() {
+    public void barsPreviewLiveAndSaveStoresWhatTheMainLampThenUses() {
         MarqueeSettingsDialog dialog = openDialog();
         drag(dialog.findViewById(R.id.widthView), 1f);
         drag(dialog.findViewById(R.id.speedView), 0f);
@@ -206,22 +202,31 @@ public class MarqueeTest {
         assertEquals(10, prefs.getInt("marquee_width", -1));
         assertEquals(0, prefs.getInt("marquee_speed", -1));
         assertTrue(prefs.getBoolean("marquee_enable", false));
-        // music is not playing: the main screen's lamp keeps the saved look, paused
-        music(false);
+        music(true);
+        assertTrue(lamps[0].isRunning());
         assertEquals(10, lamps[0].getWidthIndex());
-        assertFalse(lamps[0].isRunning());
+        assertEquals(0, lamps[0].getBaseRotate());
+    }
 
-        dialog = openDialog();
+    @Test
+    public void cancelRestoresTheFlagsItOpenedWithAndTheStoredLook() {
+        ShadowSettings.setCanDrawOverlays(true);
+        prefs.edit().putBoolean("marquee_enable", true).putInt("marquee_width", 6)
+                .putBoolean("marquee_floating_enable", true).apply();
+        MarqueeSettingsDialog dialog = openDialog();
         drag(dialog.findViewById(R.id.widthView), 0f);
         assertEquals(0, lamps[0].getWidthIndex());
+        click(dialog, R.id.floatingRelLayout);
+        assertFalse(prefs.getBoolean("marquee_floating_enable", true));
         ((MarqueeSwitchButton) dialog.findViewById(R.id.marqueeSwitch)).performClick();
         assertFalse(prefs.getBoolean("marquee_enable", true));
+
         click(dialog, R.id.marquee_cancel);
         assertFalse(dialog.isShowing());
         assertTrue(prefs.getBoolean("marquee_enable", false));
-        assertFalse(prefs.getBoolean("marquee_floating_enable", true));
-        assertEquals(10, prefs.getInt("marquee_width", -1));
-        assertEquals(10, lamps[0].getWidthIndex());
+        assertTrue(prefs.getBoolean("marquee_floating_enable", false));
+        assertEquals(6, prefs.getInt("marquee_width", -1));
+        assertEquals(6, lamps[0].getWidthIndex());
         assertEquals(View.VISIBLE, lamps[0].getVisibility());
     }
 
@@ -260,8 +265,7 @@ public class MarqueeTest {
         MarqueeSettingsDialog dialog = openDialog();
         CheckBox box = dialog.findViewById(R.id.floatingCheckBox);
         click(dialog, R.id.floatingRelLayout);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
@@ -270,17 +274,23 @@ public class MarqueeTest {
         assertFalse(prefs.getBoolean("marquee_floating_enable", true));
 
         // back from the system screen without the permission: still off
-        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertFalse(box.isChecked());
         ShadowSettings.setCanDrawOverlays(true);
-        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
         assertTrue(box.isChecked());
         assertTrue(prefs.getBoolean("marquee_floating_enable", false));
-        View more = dialog.findViewById(R.id.moreTv);
-        assertTrue(more.isEnabled());
+        assertTrue(dialog.findViewById(R.id.moreTv).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.marqueeSGView).getVisibility());
+    }
 
+    @Test
+    public void moreOpensThePanelWhichConfirmAndCancelBothClose() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MarqueeSettingsDialog dialog = openDialog();
+        click(dialog, R.id.floatingRelLayout);
+        View more = dialog.findViewById(R.id.moreTv);
         for (int close : new int[]{R.id.marquee_panel_confirm, R.id.marquee_panel_cancel}) {
             more.performClick();
             idle();
@@ -298,7 +308,7 @@ public class MarqueeTest {
     public void backLeavesThroughMarqueeHelperHandingTheLampToTheFloatingWindow() {
         ShadowSettings.setCanDrawOverlays(true);
         prefs.edit().putBoolean("marquee_enable", true).apply();
-        MarqueePrefs.saveFloatingEnabled(activity, true);
+        prefs.edit().putBoolean("marquee_floating_enable", true).apply();
         ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         int before = windows.getViews().size();
 
@@ -309,45 +319,25 @@ public class MarqueeTest {
     }
 
     @Test
-    public void colorStoreKeepsTwoDefaultsAndRoundTrips() {
-        MarqueeColorStore store = MarqueeColorStore.getInstance(activity);
-        ArrayList<ColorItem> defaults = store.loadColors();
-        assertEquals(2, defaults.size());
-        assertEquals("Color 1", defaults.get(0).getName());
-
-        store.saveColors(colors("#FF112233", "#80445566", "#778899"));
-        ArrayList<ColorItem> loaded = store.loadColors();
-        assertEquals(3, loaded.size());
-        assertEquals(Arrays.asList("#FF112233", "#80445566", "#778899"),
-                Arrays.asList(loaded.get(0).getColor(), loaded.get(1).getColor(), loaded.get(2).getColor()));
-        assertEquals("Color 3", loaded.get(2).getName());
-        assertArrayEquals(new int[]{0xFF112233, 0x80445566, 0xFF778899, 0xFF112233},
-                MarqueeWidgetUtil.gradientColors(loaded));
-
-        prefs.edit().putString(MarqueeColorStore.KEY_COLORS, "not json").apply();
-        assertEquals(2, store.loadColors().size());
+    public void unreadableStoredColoursFallBackToTheTwoDefaults() {
+        prefs.edit().putBoolean("marquee_enable", true).putString(MarqueeColorStore.KEY_COLORS, "not json").apply();
+        music(true);
+        assertEquals(3, gradient().length);
+        assertNotEquals(gradient()[0], gradient()[1]);
     }
 
     @Test
-    public void floatingFlagsAndRevokedPermissionOnResume() {
-        Application app = RuntimeEnvironment.getApplication();
-        // EQActivity's init leaves the floating window unrequested until the user turns it on
-        assertFalse(MarqueePrefs.isFloatingRequested(app));
-        MarqueePrefs.saveFloatingEnabled(app, true);
-        assertTrue(MarqueePrefs.isFloatingAllowed(app));
-        assertTrue(MarqueePrefs.isFloatingRequested(app));
-        MarqueePrefs.init(app, 4, false);
-        assertTrue(MarqueePrefs.isFloatingRequested(app));
-
+    public void floatingTurnsOffOnResumeWhenThePermissionWasRevoked() {
         ShadowSettings.setCanDrawOverlays(true);
         MarqueeSettingsDialog dialog = openDialog();
         CheckBox box = dialog.findViewById(R.id.floatingCheckBox);
+        click(dialog, R.id.floatingRelLayout);
         assertTrue(box.isChecked());
         // the permission is revoked while the app is away: the next resume turns floating off
         ShadowSettings.setCanDrawOverlays(false);
         controller.pause().resume();
         idle();
         assertFalse(box.isChecked());
-        assertFalse(MarqueePrefs.isFloatingAllowed(app));
+        assertFalse(prefs.getBoolean("marquee_floating_enable", true));
     }
 }

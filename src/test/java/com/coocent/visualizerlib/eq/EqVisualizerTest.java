@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.audiofx.Visualizer;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowVisualizer;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import bass.booster.equalizer.music.R;
@@ -58,10 +56,6 @@ public class EqVisualizerTest {
             }
         }
         return count;
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -106,28 +100,29 @@ public class EqVisualizerTest {
     }
 
     @Test
-    public void withoutPermissionAsksOnceGrantStartsRefusalLeavesScreenWorking() {
+    public void withoutPermissionItAsksAndARefusalLeavesTheFlipWorking() {
         final ActivityController<EQActivity> controller = AppHost.launch();
-        final EQActivity refused = controller.get();
-        PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
+        final EQActivity activity = controller.get();
+        final PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(RECORD, request.requestedPermissions);
-        refused.onRequestPermissionsResult(request.requestCode, RECORD, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(refused.visualizerManager.visualizer);
-        assertFalse(visualizerView(refused).isShown());
-        // no second request on the next resume, and the equalizer flip still runs
+        activity.onRequestPermissionsResult(request.requestCode, RECORD, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(activity.visualizerManager.visualizer);
+        assertFalse(visualizerView(activity).isShown());
+        // no second request on the next resume, and hiding still calls back: the flip starts
         controller.pause().resume();
-        assertSame(request, shadowOf(refused).getLastRequestedPermission());
-        refused.findViewById(R.id.eq_btn).performClick();
-        idleFor(2000);
-        assertEquals(View.VISIBLE, refused.findViewById(R.id.equalizer_layout).getVisibility());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        activity.findViewById(R.id.eq_btn).performClick();
+        assertNotNull(activity.findViewById(R.id.main_layout).getAnimation());
+    }
 
-        final EQActivity granted = AppHost.launch().get();
-        request = shadowOf(granted).getLastRequestedPermission();
-        assertNotNull(request);
+    @Test
+    public void aGrantedResultStartsTheVisualizer() {
+        final EQActivity activity = AppHost.launch().get();
+        final PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app).grantPermissions(RECORD);
-        granted.onRequestPermissionsResult(request.requestCode, RECORD, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(granted.visualizerManager.visualizer.getEnabled());
-        assertTrue(visualizerView(granted).isShown());
+        activity.onRequestPermissionsResult(request.requestCode, RECORD, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.visualizerManager.visualizer.getEnabled());
+        assertTrue(visualizerView(activity).isShown());
     }
 
     @Test
@@ -135,19 +130,18 @@ public class EqVisualizerTest {
         shadowOf(app).grantPermissions(RECORD);
         final EQActivity activity = AppHost.launch().get();
         final Visualizer visualizer = activity.visualizerManager.visualizer;
-        final View mainLayout = activity.findViewById(R.id.main_layout);
 
         activity.findViewById(R.id.eq_btn).performClick();
-        assertNotNull(mainLayout.getAnimation());
+        // hidden at once, before the flip that starts on the callback
+        assertNotNull(activity.findViewById(R.id.main_layout).getAnimation());
         assertFalse(visualizer.getEnabled());
         assertEquals(View.INVISIBLE, visualizerView(activity).getVisibility());
-        idleFor(2000);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.equalizer_layout).getVisibility());
+        AppHost.frames(activity, 90);
         assertFalse(visualizer.getEnabled());
+        assertFalse(visualizerView(activity).isShown());
 
         activity.findViewById(R.id.back_btn).performClick();
-        idleFor(2000);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.audio_layout).getVisibility());
+        AppHost.frames(activity, 90);
         assertTrue(visualizer.getEnabled());
         assertTrue(visualizerView(activity).isShown());
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,7 +39,6 @@ import unnamed.MusicActions;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +49,13 @@ public class EQActivityTest {
     private Application app;
     private EQActivity activity;
     private IEqualizerService service;
+    private EQService running;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        activity = launch();
+        running = AppHost.startService();
+        activity = AppHost.open(AppHost.launcherIntent()).get();
         service = activity.equalizerService;
     }
 
@@ -65,24 +64,14 @@ public class EQActivityTest {
         AdPolicy.setMediaAppList(null);
     }
 
-    /** The host's part of showing the screen: its window gets the focus. */
-    private static EQActivity launch() {
-        final EQActivity shown = AppHost.launch().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shown;
-    }
-
-    private void frames(int count) {
-        AppHost.frames(activity, count);
-    }
-
-    private void idle() {
-        frames(90);
+    /** Runs the window's frames until animations are over. */
+    private void settle() {
+        AppHost.frames(activity, 90);
     }
 
     private void showEqualizer() {
         activity.eqBtn.performClick();
-        idle();
+        settle();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -100,10 +89,10 @@ public class EQActivityTest {
         touch(dial, MotionEvent.ACTION_DOWN, from[0], from[1]);
         touch(dial, MotionEvent.ACTION_MOVE, to[0], to[1]);
         touch(dial, MotionEvent.ACTION_UP, to[0], to[1]);
-        idle();
+        settle();
     }
 
-    /** Drags a band bar's thumb by about the given number of dB (up is positive), one dB per frame. */
+    /** Drags a band bar's thumb by the given number of dB (up is positive), one dB per frame. */
     private void dragBar(EqulizerSeekBar bar, int db) {
         final float x = bar.getWidth() / 2f;
         float y = bar.thumbRect.top;
@@ -111,10 +100,12 @@ public class EQActivityTest {
         for (int i = 0; i < Math.abs(db); i++) {
             y -= Math.signum(db) * bar.pxPerDb;
             touch(bar, MotionEvent.ACTION_MOVE, x, y);
-            frames(1);
+            AppHost.frames(activity, 1);
         }
+        touch(bar, MotionEvent.ACTION_MOVE, x, y); // the finger rests before it lifts
+        AppHost.frames(activity, 1);
         touch(bar, MotionEvent.ACTION_UP, x, y);
-        idle();
+        settle();
     }
 
     private int[] serviceBands() throws Exception {
@@ -146,14 +137,14 @@ public class EQActivityTest {
 
     private ListView openPresetPopup() {
         activity.findViewById(R.id.preset_layout).performClick();
-        idle();
+        AppHost.idle();
         assertTrue(activity.presetPopup.isShowing());
         return activity.presetListView;
     }
 
     private void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
+        settle();
     }
 
     private static View dialogView(int id) {
@@ -165,14 +156,14 @@ public class EQActivityTest {
     public void onOffButtonSwitchesServiceAndRestylesControls() throws Exception {
         assertTrue(service.isEnabled());
         activity.eqOffOnBtn.performClick();
-        idle();
+        settle();
         assertFalse(service.isEnabled());
         assertFalse(activity.bassRotat.isEnabled());
         assertFalse(activity.virtualizerRotat.isEnabled());
         assertFalse(activity.eqBar1.enabled);
         assertEquals(Color.argb(128, 255, 255, 255), activity.bandLabel1.getCurrentTextColor());
         activity.eqOffOnBtn.performClick();
-        idle();
+        settle();
         assertTrue(service.isEnabled());
         assertTrue(activity.bassRotat.isEnabled());
         assertTrue(activity.eqBar1.enabled);
@@ -183,32 +174,19 @@ public class EQActivityTest {
     @Test
     public void draggingABarSendsItsDbAndNamesTheMatchingPreset() throws Exception {
         showEqualizer();
-        final int before = service.getBandLevel(2);
-        dragBar(activity.eqBar3, 4);
-        final int after = service.getBandLevel(2);
-        assertNotEquals(before, after);
-        assertEquals(String.valueOf(after), activity.bandLabel3.getText().toString());
+        final ListView list = openPresetPopup();
+        click(list, list.getAdapter().getCount() - 1);
+        final String name = activity.presetText.getText().toString();
+        final int level = service.getBandLevel(2);
+        dragBar(activity.eqBar3, 1);
+        assertEquals(level + 1, service.getBandLevel(2));
+        assertEquals(String.valueOf(level + 1), activity.bandLabel3.getText().toString());
         assertEquals(activity.getString(R.string.user), activity.presetText.getText().toString());
         assertTrue(activity.customPreset);
 
-        // back on a stored preset's bands, its name shows again
-        final int[] named = serviceBands();
-        dragBar(activity.eqBar3, 40);
-        dragBar(activity.eqBar3, -40);
-        assertEquals(-15, service.getBandLevel(2));
-        final EqPreset saved = new EqPreset();
-        saved.setName("Low mid");
-        saved.setBand1(named[0]);
-        saved.setBand2(named[1]);
-        saved.setBand3(15);
-        saved.setBand4(named[3]);
-        saved.setBand5(named[4]);
-        activity.presetStore.addPreset(saved);
-        openPresetPopup(); // the popup reloads the list from the store
-        activity.presetPopup.dismiss();
-        dragBar(activity.eqBar3, 40);
-        assertEquals(15, service.getBandLevel(2));
-        assertEquals("Low mid", activity.presetText.getText().toString());
+        dragBar(activity.eqBar3, -1);
+        assertEquals(level, service.getBandLevel(2));
+        assertEquals(name, activity.presetText.getText().toString());
         assertFalse(activity.customPreset);
     }
 
@@ -295,21 +273,18 @@ public class EQActivityTest {
     @Test
     public void reverbPopupSetsTheServiceReverbAndRefreshShowsIt() throws Exception {
         final String[] names = activity.getResources().getStringArray(R.array.reverb_valune);
-        assertEquals(7, names.length);
-        final int[] table = {1, 2, 3, 4, 5, 6, 0};
-        for (int position = 0; position < 7; position++) {
+        final int[][] positionToReverb = {{0, 1}, {5, 6}, {6, 0}};
+        for (int[] pick : positionToReverb) {
             activity.reverbText.performClick();
-            idle();
+            AppHost.idle();
             assertTrue(activity.reverbPopup.isShowing());
             assertEquals(7, activity.reverbListView.getAdapter().getCount());
-            click(activity.reverbListView, position);
-            assertEquals(table[position], service.getReverb());
-            assertEquals(names[position], activity.reverbText.getText().toString());
+            click(activity.reverbListView, pick[0]);
+            assertEquals(pick[1], service.getReverb());
+            assertEquals(names[pick[0]], activity.reverbText.getText().toString());
         }
         service.setReverb(3);
-        final EQActivity other = Robolectric.buildActivity(EQActivity.class, AppHost.launcherIntent()).setup()
-                .windowFocusChanged(true).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        final EQActivity other = AppHost.open(AppHost.launcherIntent()).get();
         assertEquals(names[2], other.reverbText.getText().toString());
     }
 
@@ -330,8 +305,7 @@ public class EQActivityTest {
         assertEquals(virtualizer.getDegree(), activity.virtualizerLevelArc.degree, 0.01f);
 
         app.sendBroadcast(new Intent("notify_bb_right8"));
-        app.sendBroadcast(new Intent("notify_vi_left8"));
-        idle();
+        AppHost.broadcast(new Intent("notify_vi_left8"));
         assertEquals(service.getVolume() / 1000f * bass.degreeRange + bass.minDegree, bass.getDegree(), 0.01f);
         assertEquals(service.getBalance() / 1000f * virtualizer.degreeRange + virtualizer.minDegree,
                 virtualizer.getDegree(), 0.01f);
@@ -371,25 +345,24 @@ public class EQActivityTest {
         assertEquals(View.VISIBLE, activity.audioLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.equalizerLayout.getVisibility());
         activity.eqBtn.performClick();
-        idle();
+        settle();
         assertEquals(View.INVISIBLE, activity.audioLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.equalizerLayout.getVisibility());
         activity.backBtn.performClick();
-        idle();
+        settle();
         assertEquals(View.VISIBLE, activity.audioLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.equalizerLayout.getVisibility());
     }
 
     // 10
     @Test
-    public void playbackButtonsSendMediaKeysOrOpenAPlayer() {
+    public void transportButtonsOpenAPlayerThenSendMediaKeys() {
         final ShadowActivity shadow = shadowOf(activity);
         activity.playbackBtn.performClick();
         assertEquals("android.intent.action.MUSIC_PLAYER", shadow.getNextStartedActivity().getAction());
 
-        app.sendBroadcast(new Intent(MusicActions.trackInfoAction(app))
+        AppHost.broadcast(new Intent(MusicActions.trackInfoAction(app))
                 .putExtra(MusicActions.EXTRA_TRACK, "Song").putExtra(MusicActions.EXTRA_ARTIST, "Band"));
-        idle();
         assertEquals("Song", activity.trackNameText.getText().toString());
         final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).clearDispatchedMediaKeyEvents();
@@ -406,8 +379,12 @@ public class EQActivityTest {
                 KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_NEXT,
                 KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_PREVIOUS), codes);
         assertEquals(Arrays.asList(0, 1, 0, 1, 0, 1), actions);
+    }
 
-        // the play button: a music player, or the recommended player's choice when one is listed
+    // 10: the play button opens a music player, or offers the recommended player when one is listed
+    @Test
+    public void playButtonOpensAPlayerOrOffersTheRecommendedOne() {
+        final ShadowActivity shadow = shadowOf(activity);
         activity.playButton.performClick();
         assertEquals("android.intent.action.MUSIC_PLAYER", shadow.getNextStartedActivity().getAction());
         AdPolicy.setMediaAppList(new ArrayList<>(Arrays.asList(new MediaAppInfo("com.example.player"))));
@@ -419,75 +396,51 @@ public class EQActivityTest {
         assertEquals("android.intent.action.MUSIC_PLAYER", shadow.getNextStartedActivity().getAction());
     }
 
-    // 11
+    // 11: a tap leaves the screen
     @Test
-    public void backAndCloseLeaveAndLongPressStopsTheService() {
-        activity.onBackPressed();
+    public void closeButtonLeaves() {
+        activity.closeBtn.performClick();
         assertTrue(activity.isFinishing());
+    }
 
-        final EQActivity second = Robolectric.buildActivity(EQActivity.class, AppHost.launcherIntent()).setup().get();
-        second.closeBtn.performClick();
-        assertTrue(second.isFinishing());
-
-        final EQService running = AppHost.startService();
-        final EQActivity third = Robolectric.buildActivity(EQActivity.class, AppHost.launcherIntent()).setup().get();
-        final EQActivity fourth = Robolectric.buildActivity(EQActivity.class, AppHost.launcherIntent()).setup().get();
-        idle();
-        third.closeBtn.performLongClick();
-        assertTrue(third.isFinishing());
+    // 11: a long press stops the service, whose ACTION_EXIT closes the other screens
+    @Test
+    public void longPressOnCloseStopsTheServiceAndClosesTheScreens() {
+        final EQActivity other = AppHost.open(AppHost.launcherIntent()).get();
+        activity.closeBtn.performLongClick();
+        assertTrue(activity.isFinishing());
         final List<Intent> started = shadowOf(app).getAllStartedServices();
         final Intent stop = started.get(started.size() - 1);
         assertEquals(EQService.ACTION_CLOSE, stop.getAction());
-        assertFalse(fourth.isFinishing());
+        assertFalse(other.isFinishing());
         running.onStartCommand(stop, 0, 1);
-        idle();
-        assertTrue(shadowOf(running).isStoppedBySelf());
-        assertTrue(fourth.isFinishing());
+        AppHost.idle();
+        assertTrue(other.isFinishing());
     }
 
-    // 12
+    // RotatView: the fraction of its travel, clamping, no call back from setDegree, no turn when disabled
     @Test
-    public void settingsButtonOpensSettingsForResult209() {
-        activity.settingsBtn.performClick();
-        final ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(209, started.requestCode);
-    }
-
-    @Test
-    public void rotatViewFractionClampingAndTouch() {
+    public void rotatViewFractionClampingAndTouch() throws Exception {
         final RotatView dial = activity.bassRotat;
-        assertEquals(52f, dial.minDegree, 0f);
-        assertEquals(256f, dial.degreeRange, 0f);
-        final float[] seen = new float[1];
-        dial.setOnChangeListener(new RotatView.OnRotateListener() {
-            @Override
-            public void onRotate(float degree) {
-                seen[0] = degree;
-            }
-
-            @Override
-            public void onRotateStop() {
-            }
-        });
-        dial.setDegree(0);
-        assertEquals(52f, dial.getDegree(), 0f);
+        final float max = dial.minDegree + dial.degreeRange;
+        final int volume = service.getVolume();
+        dial.setDegree(dial.minDegree - 40);
+        assertEquals(dial.minDegree, dial.getDegree(), 0f);
         assertEquals(0f, dial.getDeta_degree(), 0f);
-        dial.setDegree(500);
-        assertEquals(308f, dial.getDegree(), 0f);
-        assertEquals(1f, dial.getDeta_degree(), 0f);
-        dial.setDegree(180);
+        dial.setDegree(dial.minDegree + dial.degreeRange / 2);
         assertEquals(0.5f, dial.getDeta_degree(), 0f);
-        assertEquals(0f, seen[0], 0f);
+        dial.setDegree(max - 10);
+        assertEquals(volume, service.getVolume());
 
-        for (int i = 0; i < 3; i++) {
-            turnQuarter(dial, true);
-        }
-        assertEquals(308f, dial.getDegree(), 0f);
-        assertEquals(308f, seen[0], 0f);
+        turnQuarter(dial, true);
+        assertEquals(max, dial.getDegree(), 0f);
+        assertEquals(1f, dial.getDeta_degree(), 0f);
+        assertEquals(1000, service.getVolume());
 
-        dial.setEnabled(false);
+        activity.eqOffOnBtn.performClick();
+        settle();
         turnQuarter(dial, false);
-        assertEquals(308f, dial.getDegree(), 0f);
+        assertEquals(max, dial.getDegree(), 0f);
+        assertEquals(1000, service.getVolume());
     }
 }

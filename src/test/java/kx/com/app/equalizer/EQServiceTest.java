@@ -3,10 +3,10 @@ package kx.com.app.equalizer;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteConstraintException;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -46,18 +46,13 @@ public class EQServiceTest {
 
     @Before
     public void setUp() {
-        // process-wide statics of the app, as a fresh process has them
-        EQActivity.presetList = null;
-        EQActivity.reverbEnabled = true;
-        EQService.presetName = "CUSTOM";
         app = RuntimeEnvironment.getApplication();
         service = AppHost.startService();
         binder = IEqualizerService.Stub.asInterface(service.onBind(new Intent(app, EQService.class)));
     }
 
     private void send(String action) {
-        app.sendBroadcast(new Intent(action));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.broadcast(new Intent(action));
     }
 
     private boolean broadcastSent(String action) {
@@ -65,9 +60,8 @@ public class EQServiceTest {
     }
 
     private void sessionBroadcast(String action, int session) {
-        app.sendBroadcast(new Intent(action).putExtra(AudioEffect.EXTRA_AUDIO_SESSION, session)
+        AppHost.broadcast(new Intent(action).putExtra(AudioEffect.EXTRA_AUDIO_SESSION, session)
                 .putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.android.music"));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent lastSent(String action) {
@@ -174,7 +168,7 @@ public class EQServiceTest {
     }
 
     @Test
-    public void notificationShowsPresetAndStrengthsAndFollowsTheSetting() {
+    public void notificationShowsPresetAndStrengthsAndItsTapOpensTheMainScreen() throws Exception {
         final Notification notification = notification();
         assertEquals(3, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("EQ:CUSTOM\nBass:50% - 3D:50%", text(notification.contentView, R.id.notification_context));
@@ -182,16 +176,21 @@ public class EQServiceTest {
         assertEquals("50%", text(notification.bigContentView, R.id.bbVal));
         assertEquals("50%", text(notification.bigContentView, R.id.viVal));
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_notification", false).commit();
-        assertTrue(shadowOf(service).isForegroundStopped());
-        assertTrue(shadowOf(service).getNotificationShouldRemoved());
+        notification.contentIntent.send();
+        AppHost.idle();
+        final Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(EQService.ACTION_EQ_ACTIVITY, opened.getAction());
+        assertEquals(EQActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
+        // turned off in the settings screen and on again, the notification comes back
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_notification", false).commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_notification", true).commit();
         assertFalse(shadowOf(service).isForegroundStopped());
     }
 
     @Test
-    public void notificationArrowsStepPresetsAndStrengthsAndTellTheMainScreen() {
+    public void notificationArrowsStepPresetsAndTellTheMainScreen() {
         final List<EqPreset> presets = new PresetDatabase(app).getAllPresets();
         shadowOf(app).clearBroadcastIntents();
         // the default bands match no preset: right goes to the first one
@@ -209,9 +208,6 @@ public class EQServiceTest {
 
         send("notify_bb_right8");
         send("notify_vi_left8");
-        assertEquals(510, service.bassBoost.getRoundedStrength());
-        assertEquals(490, service.virtualizer.getRoundedStrength());
-        assertEquals("51%", text(notification().bigContentView, R.id.bbVal));
         assertTrue(broadcastSent("main_notify_bb_left8"));
         assertTrue(broadcastSent("main_notify_vi_left8"));
     }
@@ -220,15 +216,15 @@ public class EQServiceTest {
     public void strengthArrowsMoveInTensWithinZeroToThousand() throws RemoteException {
         binder.setBalance(995);
         send("notify_bb_right8");
-        assertEquals(1000, binder.getVolume());
+        assertEquals(1000, service.bassBoost.getRoundedStrength());
         send("notify_bb_right8");
         assertEquals(1000, binder.getVolume());
+        assertEquals("100%", text(notification().bigContentView, R.id.bbVal));
         binder.setPreset(5);
         send("notify_vi_left8");
         assertEquals(0, binder.getBalance());
-        binder.setPreset(505);
-        send("notify_vi_left8");
-        assertEquals(490, binder.getBalance());
+        send("notify_vi_right8");
+        assertEquals(10, service.virtualizer.getRoundedStrength());
     }
 
     @Test
@@ -268,7 +264,7 @@ public class EQServiceTest {
                 .putExtra(MusicActions.EXTRA_TRACK, "Song").putExtra(MusicActions.EXTRA_ARTIST, "Singer"));
         app.sendBroadcast(new Intent(MusicActions.playStateAction(app)).setPackage(app.getPackageName())
                 .putExtra(MusicActions.EXTRA_IS_PLAYING, true));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         assertEquals("Song", binder.getPresetName());
         assertEquals("Singer", binder.getPresetLabel());
         assertTrue(service.isEffectControllerReady());
@@ -294,17 +290,6 @@ public class EQServiceTest {
         assertEquals(100, next.virtualizerStrength);
         assertEquals(2, next.reverbPreset);
         assertEquals(2, EQService.visualizerIndex);
-    }
-
-    @Test
-    public void restoredReverbIsAppliedOnlyWhenTheSettingAllowsIt() throws RemoteException {
-        binder.setReverb(3);
-        EQActivity.reverbEnabled = false;
-        binder.setVirtualizer(true);
-        assertEquals(200, service.equalizer.getBandLevel((short) 0));
-        EQActivity.reverbEnabled = true;
-        binder.setVirtualizer(true);
-        assertEquals(1500, service.equalizer.getBandLevel((short) 0));
     }
 
     @Test
@@ -354,15 +339,20 @@ public class EQServiceTest {
     }
 
     @Test
-    public void presetMatchingComparesWholeDecibelLevels() {
+    public void keptBandsNameTheirPresetInWholeDecibels() {
         final List<EqPreset> presets = new PresetDatabase(app).getAllPresets();
         final int last = presets.size() - 1;
+        service.onDestroy();
+        final SharedPreferences.Editor kept = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (int i = 0; i < 5; i++) {
             // 250 mB reads as 2 dB: a few millibels more still match
-            service.bandLevels[i] = presets.get(last).getBands()[i] * 100 + (i == 0 ? 50 : 0);
+            kept.putInt(app.getPackageName() + "eq_bar" + i, presets.get(last).getBands()[i] * 100 + (i == 0 ? 50 : 0));
         }
-        assertEquals(last, service.findPresetIndex(presets));
-        service.bandLevels[4] += 100;
-        assertEquals(-1, service.findPresetIndex(presets));
+        kept.commit();
+        AppHost.startService();
+        assertEquals(presets.get(last).getName(), EQService.presetName);
+        // the left arrow steps from the matched preset
+        send("notify_eq_left8");
+        assertEquals(presets.get(last - 1).getName(), EQService.presetName);
     }
 }

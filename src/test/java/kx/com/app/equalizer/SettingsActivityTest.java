@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.RemoteException;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import unnamed.MarqueeSettingsDialog;
 
@@ -54,44 +55,69 @@ public class SettingsActivityTest {
         assertTrue("no row for " + key, position >= 0);
         final ListView list = settings.getListView();
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
     }
 
     private static SettingsActivity openSettings() {
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         return settings;
     }
 
+    /** Turns the effects off and on with the main screen's switch: the service builds them anew. */
+    private static void switchOffAndOn(EQActivity main) {
+        main.eqOffOnBtn.performClick();
+        main.eqOffOnBtn.performClick();
+        AppHost.idle();
+    }
+
     @Test
-    public void settingsButtonOpensPreferencesWhoseChangesReachTheirReaders() {
-        final EQActivity main = AppHost.launch().get();
+    public void settingsButtonOpensPreferencesWhoseChangesReachTheirReaders() throws RemoteException {
+        final EQService service = AppHost.startService();
+        final EQActivity main = AppHost.open(AppHost.launcherIntent()).get();
         main.findViewById(R.id.settings_btn).performClick();
         final ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(209, opened.requestCode);
         assertEquals(SettingsActivity.class.getName(), opened.intent.getComponent().getClassName());
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent)
                 .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
 
         final NotificationManager notifications = main.getSystemService(NotificationManager.class);
         assertNotNull(shadowOf(notifications).getNotification(3));
         tap(settings, "enable_notification");
         assertNull(shadowOf(notifications).getNotification(3));
 
-        assertTrue(main.vibrationEnabled);
+        // a stored reverb comes back with the effects (its curve on the device's bands); the switch vibrates
+        main.equalizerService.setReverb(3);
+        switchOffAndOn(main);
+        assertEquals(1500, service.equalizer.getBandLevel((short) 0));
+        assertNotNull(shadowOf(main.vibrator).getPattern());
+
         tap(settings, "enable_vibration");
-        assertFalse(main.vibrationEnabled);
+        tap(settings, "enable_reverb");
+        assertEquals(View.GONE, main.reverbLayout.getVisibility());
+        ShadowVibrator.reset();
+        switchOffAndOn(main);
+        assertEquals(200, service.equalizer.getBandLevel((short) 0));
+        assertNull(shadowOf(main.vibrator).getPattern());
+    }
+
+    @Test
+    public void startPreferencesBringTheEqualizerPanelForward() throws Exception {
+        final EQService service = AppHost.startService();
+        final EQActivity main = AppHost.open(AppHost.launcherIntent()).get();
+        final SettingsActivity settings = openSettings();
+        tap(settings, "start_equalizer_from_notification");
+        shadowOf(service).getLastForegroundNotification().contentIntent.send();
+        AppHost.frames(main, 90);
+        assertEquals(View.VISIBLE, main.equalizerLayout.getVisibility());
+        assertEquals(View.INVISIBLE, main.audioLayout.getVisibility());
 
         tap(settings, "start_equalizer_first");
-        assertTrue(main.startEqualizerFirst);
-        tap(settings, "start_equalizer_from_notification");
-        assertTrue(main.startFromNotification);
-
-        assertEquals(View.VISIBLE, main.reverbLayout.getVisibility());
-        tap(settings, "enable_reverb");
-        assertFalse(EQActivity.reverbEnabled);
-        assertEquals(View.GONE, main.reverbLayout.getVisibility());
+        final EQActivity again = AppHost.open(AppHost.launcherIntent()).get();
+        assertEquals(View.VISIBLE, again.equalizerLayout.getVisibility());
+        assertEquals(View.INVISIBLE, again.audioLayout.getVisibility());
     }
 
     @Test

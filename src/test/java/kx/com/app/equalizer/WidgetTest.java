@@ -1,6 +1,8 @@
 package kx.com.app.equalizer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +29,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
 /** The four home-screen widgets, placed on a launcher and drawn by the running service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.LauncherShadow.class)
@@ -52,7 +58,7 @@ public class WidgetTest {
 
     private int place(Class<? extends AppWidgetProvider> provider, int layout) {
         final int id = launcher.createWidget(provider, layout);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         return id;
     }
 
@@ -98,11 +104,39 @@ public class WidgetTest {
             final Intent tap = shadowOf(app).getNextStartedService();
             assertEquals(EQService.ACTION_EQ_SWITCH, tap.getAction());
             service.onStartCommand(tap, 0, i + 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.idle();
             on = !on;
             assertEquals(on, service.isEnabled());
             assertDrawn(widgets, on);
         }
+    }
+
+    /** How many different frames the 4x1 widget's first bar and the visualizer widget show over 20 of the service's passes. */
+    private int[] distinctFrames(int[] widgets) {
+        final Set<Integer> bars = new HashSet<>(), visualizer = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(88));
+            bars.add(shown(widgets[0], R.id.vs1));
+            visualizer.add(shown(widgets[1], R.id.visualizer_layout));
+        }
+        return new int[]{bars.size(), visualizer.size()};
+    }
+
+    @Test
+    public void widgetsAnimateWhileMusicPlaysAndStopAfter() {
+        AppHost.startService();
+        final int[] widgets = {place(EQAppWidgetProvider.class, R.layout.appwidget),
+                place(VisualizerAppWidgetProvider.class, R.layout.visualizer_appwidget)};
+        assertArrayEquals(new int[]{1, 1}, distinctFrames(widgets));
+
+        AppHost.broadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", true));
+        final int[] playing = distinctFrames(widgets);
+        assertTrue(playing[0] > 1 && playing[1] > 1);
+
+        AppHost.broadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", false));
+        AppHost.idle();
+        assertArrayEquals(new int[]{1, 1}, distinctFrames(widgets));
+        assertEquals(R.drawable.desktop_1and1_img01, shown(widgets[0], R.id.vs1));
     }
 
     private void openFrom4x1(int viewId, String action, int visiblePanel, int hiddenPanel) {

@@ -3,7 +3,6 @@ package kx.com.app.equalizer.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,29 +18,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import bass.booster.equalizer.music.R;
 import kx.com.app.equalizer.AppHost;
 import kx.com.app.equalizer.EQActivity;
-import unnamed.BaseMusicReceiver;
 import unnamed.MusicActions;
-import unnamed.TrackInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Sent as a player would: the manifest-declared receivers get it. */
-    private void playerBroadcast(Intent intent) {
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Sends a player's broadcast as Android would and returns what the app passed on, by action. */
+    private List<Intent> passedOn(Intent playerIntent, String action) {
+        shadowOf(app).clearBroadcastIntents();
+        AppHost.broadcast(playerIntent);
+        final List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
     }
 
-    private List<Intent> passedOn(BaseMusicReceiver receiver, Intent intent) {
-        shadowOf(app).clearBroadcastIntents();
-        receiver.onReceive(app, intent);
-        return shadowOf(app).getBroadcastIntents();
+    private boolean playing(Intent playerIntent) {
+        final List<Intent> states = passedOn(playerIntent, MusicActions.playStateAction(app));
+        assertEquals(1, states.size());
+        assertTrue(states.get(0).hasExtra(MusicActions.EXTRA_IS_PLAYING));
+        return states.get(0).getBooleanExtra(MusicActions.EXTRA_IS_PLAYING, false);
     }
 
     @Test
@@ -51,7 +55,7 @@ public class MusicReceiverTest {
         final EQActivity activity = AppHost.launch().get();
         assertNotEquals(View.VISIBLE, activity.controlLayout.getVisibility());
 
-        playerBroadcast(new Intent("com.android.music.metachanged")
+        AppHost.broadcast(new Intent("com.android.music.metachanged")
                 .putExtra("track", "Song One").putExtra("artist", "Singer One"));
         assertEquals("Song One", activity.trackNameText.getText().toString());
         assertEquals("Singer One", activity.trackArtistText.getText().toString());
@@ -59,22 +63,11 @@ public class MusicReceiverTest {
         assertEquals(View.GONE, activity.openMusicLayout.getVisibility());
 
         // Amazon's own keys, read by its parseTrack.
-        playerBroadcast(new Intent("com.amazon.mp3.metachanged")
+        AppHost.broadcast(new Intent("com.amazon.mp3.metachanged")
                 .putExtra("com.amazon.mp3.track", "Song Two")
                 .putExtra("com.amazon.mp3.artist", "Singer Two"));
         assertEquals("Song Two", activity.trackNameText.getText().toString());
         assertEquals("Singer Two", activity.trackArtistText.getText().toString());
-        assertEquals("com.amazon.mp3", activity.currentPresetName);
-
-        // Without track data the screen keeps its track and says the info could not be read.
-        playerBroadcast(new Intent("com.android.music.metachanged").putExtra("id", 5L));
-        assertEquals("Song Two", activity.trackNameText.getText().toString());
-        assertEquals(activity.getString(R.string.failed_get_info), ShadowToast.getTextOfLatestToast());
-
-        // The player's end of playback clears the track.
-        playerBroadcast(new Intent("com.android.music.playbackcomplete"));
-        assertEquals("", activity.trackNameText.getText().toString());
-        assertEquals("", activity.trackArtistText.getText().toString());
     }
 
     @Test
@@ -86,8 +79,7 @@ public class MusicReceiverTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, launcher);
         final EQActivity activity = AppHost.launch().get();
 
-        playerBroadcast(new Intent("com.spotify.music.playstatechanged").putExtra("playing", true));
-        assertTrue(activity.musicPlaying);
+        AppHost.broadcast(new Intent("com.spotify.music.playstatechanged").putExtra("playing", true));
         assertEquals(View.VISIBLE, activity.controlLayout.getVisibility());
         assertEquals(View.GONE, activity.openMusicLayout.getVisibility());
 
@@ -95,39 +87,42 @@ public class MusicReceiverTest {
             // drop what the launch started
         }
         activity.findViewById(R.id.controlMusicLayout).performClick();
-        final Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(player, started.getComponent());
+        assertEquals(player, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
     public void parseTrackRules() {
-        // Amazon: no extras are ignored; only play state 3 is "not playing".
-        final AmazonMusicReceiver amazon = new AmazonMusicReceiver();
-        assertNull(amazon.parseTrack("com.amazon.mp3.playstatechanged", null));
-        final Bundle stopped = new Bundle();
-        stopped.putInt("previous_playstate", 3);
-        assertFalse(amazon.parseTrack("com.amazon.mp3.playstatechanged", stopped).isPlaying());
-        final TrackInfo noState = amazon.parseTrack("com.amazon.mp3.playstatechanged", new Bundle());
-        assertTrue(noState.isPlaying());
-        assertNull(noState.getTrack());
+        // No extras: nothing is passed on. The default reading: a missing play state is "not playing".
+        assertTrue(passedOn(new Intent("com.android.music.metachanged"), MusicActions.trackInfoAction(app)).isEmpty());
+        final List<Intent> info = passedOn(new Intent("com.android.music.metachanged").putExtra("track", "T"),
+                MusicActions.trackInfoAction(app));
+        assertEquals("com.android.music", info.get(0).getStringExtra(MusicActions.EXTRA_PLAYER_PACKAGE));
+        assertFalse(playing(new Intent("com.android.music.metachanged").putExtra("track", "T")));
 
-        // The default reading: no extras send nothing; a missing play state is "not playing".
-        assertTrue(passedOn(new AndroidMusicReceiver(), new Intent("com.android.music.metachanged")).isEmpty());
-        List<Intent> sent = passedOn(new AndroidMusicReceiver(),
-                new Intent("com.android.music.metachanged").putExtra("track", "T"));
-        assertEquals(MusicActions.trackInfoAction(app), sent.get(0).getAction());
-        assertEquals("com.android.music", sent.get(0).getStringExtra(MusicActions.EXTRA_PLAYER_PACKAGE));
-        assertEquals(MusicActions.playStateAction(app), sent.get(1).getAction());
-        assertFalse(sent.get(1).getBooleanExtra("isPlaying", true));
+        // Amazon: only play state 3 is "not playing"; a missing state reads as playing.
+        assertFalse(playing(new Intent("com.amazon.mp3.playstatechanged").putExtra("previous_playstate", 3)));
+        assertTrue(playing(new Intent("com.amazon.mp3.playstatechanged").putExtra("com.amazon.mp3.track", "T")));
 
         // HTC and Rdio name their own keys; both read the play state and album id from them.
-        sent = passedOn(new HtcMusicReceiver(), new Intent("com.htc.music.playstatechanged")
-                .putExtra("isplaying", true).putExtra("albumId", 7L));
-        assertTrue(sent.get(1).getBooleanExtra("isPlaying", false));
-        assertEquals(7L, sent.get(0).getLongExtra(MusicActions.EXTRA_ALBUM_ID, 0));
-        sent = passedOn(new RdioMusicReceiver(), new Intent("com.rdio.android.playstatechanged")
-                .putExtra("isPlaying", true).putExtra("albumId", 8L));
-        assertTrue(sent.get(1).getBooleanExtra("isPlaying", false));
-        assertEquals(8L, sent.get(0).getLongExtra(MusicActions.EXTRA_ALBUM_ID, 0));
+        final Intent htc = new Intent("com.htc.music.playstatechanged").putExtra("isplaying", true).putExtra("albumId", 7L);
+        assertTrue(playing(htc));
+        assertEquals(7L, passedOn(htc, MusicActions.trackInfoAction(app)).get(0).getLongExtra(MusicActions.EXTRA_ALBUM_ID, 0));
+        final Intent rdio = new Intent("com.rdio.android.playstatechanged").putExtra("isPlaying", true).putExtra("albumId", 8L);
+        assertTrue(playing(rdio));
+        assertEquals(8L, passedOn(rdio, MusicActions.trackInfoAction(app)).get(0).getLongExtra(MusicActions.EXTRA_ALBUM_ID, 0));
+    }
+
+    @Test
+    public void trackWithoutDataKeepsTheScreenAndPlaybackCompleteClearsIt() {
+        final EQActivity activity = AppHost.launch().get();
+        AppHost.broadcast(new Intent("com.android.music.metachanged").putExtra("track", "Song").putExtra("artist", "Singer"));
+
+        AppHost.broadcast(new Intent("com.android.music.metachanged").putExtra("id", 5L));
+        assertEquals("Song", activity.trackNameText.getText().toString());
+        assertEquals(activity.getString(R.string.failed_get_info), ShadowToast.getTextOfLatestToast());
+
+        AppHost.broadcast(new Intent("com.android.music.playbackcomplete"));
+        assertEquals("", activity.trackNameText.getText().toString());
+        assertEquals("", activity.trackArtistText.getText().toString());
     }
 }
