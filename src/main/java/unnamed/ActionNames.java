@@ -11,8 +11,8 @@ public final class ActionNames {
     }
 
     /**
-     * Sent by PlayerMonitor when a player starts playing; EQService then runs its widget refresh
-     * loop, which keeps going while the music plays.
+     * EQService listens for it and, on receipt, runs its widget refresh loop, which keeps going
+     * while the music plays. Nothing in the app sends it.
      */
     public static String getRefreshAction(Context context) {
         return context.getPackageName() + ".refresh_widgets";

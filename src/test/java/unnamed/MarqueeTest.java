@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import bass.booster.equalizer.music.R;
 import kx.com.app.equalizer.AppHost;
@@ -278,8 +279,11 @@ public class MarqueeTest {
         assertFalse(box.isChecked());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        idle();
+        AppHost.frames(activity, 1);
         assertTrue(box.isChecked());
+        assertTrue(box.getWidth() > 0);
+        assertTrue(Arrays.stream(box.getButtonDrawable().getState())
+                .anyMatch(state -> state == android.R.attr.state_checked));
         assertTrue(prefs.getBoolean("marquee_floating_enable", false));
         assertTrue(dialog.findViewById(R.id.moreTv).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.marqueeSGView).getVisibility());

@@ -714,6 +714,8 @@ public class EQActivity extends BaseActivity implements
                 return;
             }
             equalizerService.setMode(bandCount);
+            volumeRotat.setRotatDrawableResource(R.drawable.volume);
+            volumeThumbRotat.setRotatDrawableResource(R.drawable.volume_spot);
 
             // This is the same linear map as refreshState. With getPreset() at 10 and step 6, the
             // dial sits at minDegree + 0.6 × degreeRange. Dial, thumb and arc all use
@@ -1517,6 +1519,14 @@ public class EQActivity extends BaseActivity implements
                                                 .toString().trim()
                                                 .isEmpty()) {
                                             try {
+                                                // This renames the stored entry to the entered text
+                                                // first, so a taken name throws before the header
+                                                // changes; presetList is then reloaded so positions
+                                                // match the store.
+                                                presetStore
+                                                        .updatePreset(presetList
+                                                                        .get(position),
+                                                                editText.getText().toString());
                                                 // The header text follows the rename only when this
                                                 // preset is the one currently shown.
                                                 if (presetText
@@ -1537,13 +1547,6 @@ public class EQActivity extends BaseActivity implements
 
                                                     customPreset = false;
                                                 }
-                                                // This renames the stored entry to the entered text,
-                                                // then reloads presetList so positions match the
-                                                // store.
-                                                presetStore
-                                                        .updatePreset(presetList
-                                                                        .get(position),
-                                                                editText.getText().toString());
                                                 EQActivity.presetList = presetStore
                                                         .getAllPresets();
                                                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

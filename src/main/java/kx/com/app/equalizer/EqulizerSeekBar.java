@@ -203,6 +203,7 @@ public class EqulizerSeekBar extends View {
                 paddingTop = this.thumbRect.top + this.touchDelta;
             }
             this.thumbRect.top = paddingTop;
+            this.touchDelta = 0.0f;
             // With trackHeight 300, pxPerDb is 10. A thumb 100px below paddingTop gives
             // rint(200/10)-15 = +5 dB.
             this.dbIndex = (int) (Math.rint((this.trackHeight - (this.thumbRect.top - this.getPaddingTop())) / this.pxPerDb) - 15.0);

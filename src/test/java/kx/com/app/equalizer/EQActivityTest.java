@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,8 +103,6 @@ public class EQActivityTest {
             touch(bar, MotionEvent.ACTION_MOVE, x, y);
             AppHost.frames(activity, 1);
         }
-        touch(bar, MotionEvent.ACTION_MOVE, x, y); // the finger rests before it lifts
-        AppHost.frames(activity, 1);
         touch(bar, MotionEvent.ACTION_UP, x, y);
         settle();
     }
@@ -151,6 +150,19 @@ public class EQActivityTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
+    /** The latest dialog's layout keeps its 280dp, and each of its buttons shows its text whole. */
+    private void assertDialogWhole(int... buttons) {
+        AppHost.frames(activity, 1);
+        final View root = ((ViewGroup) dialogView(android.R.id.content)).getChildAt(0);
+        assertTrue(root.getWidth() >= 280 * activity.getResources().getDisplayMetrics().density);
+        for (int id : buttons) {
+            final TextView button = (TextView) dialogView(id);
+            assertEquals(1, button.getLineCount());
+            assertTrue(button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight()
+                    >= button.getPaint().measureText(button.getText().toString()));
+        }
+    }
+
     // 1
     @Test
     public void onOffButtonSwitchesServiceAndRestylesControls() throws Exception {
@@ -181,6 +193,11 @@ public class EQActivityTest {
         dragBar(activity.eqBar3, 1);
         assertEquals(level + 1, service.getBandLevel(2));
         assertEquals(String.valueOf(level + 1), activity.bandLabel3.getText().toString());
+        // a tap on the thumb without moving leaves the band where it is
+        touch(activity.eqBar3, MotionEvent.ACTION_DOWN, activity.eqBar3.getWidth() / 2f, activity.eqBar3.thumbRect.top);
+        touch(activity.eqBar3, MotionEvent.ACTION_UP, activity.eqBar3.getWidth() / 2f, activity.eqBar3.thumbRect.top);
+        settle();
+        assertEquals(level + 1, service.getBandLevel(2));
         assertEquals(activity.getString(R.string.user), activity.presetText.getText().toString());
         assertTrue(activity.customPreset);
 
@@ -217,6 +234,7 @@ public class EQActivityTest {
         assertEquals(View.VISIBLE, activity.saveUserButton.getVisibility());
         activity.saveUserButton.performClick();
         final Dialog saveDialog = ShadowDialog.getLatestDialog();
+        assertDialogWhole(R.id.cancel, R.id.save);
         final EditText name = (EditText) dialogView(R.id.rename_etv);
         name.setText("   ");
         dialogView(R.id.save).performClick();
@@ -237,6 +255,7 @@ public class EQActivityTest {
         dialogView(R.id.save).performClick();
         final Dialog replaceDialog = ShadowDialog.getLatestDialog();
         assertTrue(replaceDialog.isShowing());
+        assertDialogWhole(R.id.cancel, R.id.replace);
         replaceDialog.findViewById(R.id.replace).performClick();
         assertFalse(replaceDialog.isShowing());
         assertArrayEquals(newBands, stored("Mine").getBands());
@@ -248,16 +267,25 @@ public class EQActivityTest {
         ListView list = openPresetPopup();
         final String first = activity.presetList.get(0).getName();
         final String taken = activity.presetList.get(1).getName();
+        click(list, 0);
+        list = openPresetPopup();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertDialogWhole(R.id.delete, R.id.save);
         final EditText name = (EditText) dialogView(R.id.rename_etv);
         assertEquals(first, name.getText().toString());
         name.setText(taken);
         dialogView(R.id.save).performClick();
         assertEquals(activity.getString(R.string.toast_isHavePreset), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(first, activity.presetText.getText().toString());
+        assertEquals(first, EQService.presetName);
         name.setText("Renamed");
         dialogView(R.id.save).performClick();
         assertNull(stored(first));
         assertTrue(stored("Renamed") != null);
+        assertEquals("Renamed", activity.presetText.getText().toString());
+        assertEquals("Renamed", EQService.presetName);
 
         list = openPresetPopup();
         int index = 0;
@@ -330,6 +358,11 @@ public class EQActivityTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("0", activity.volumeText.getText().toString());
         assertEquals(activity.volumeRotat.minDegree, activity.volumeRotat.getDegree(), 0.01f);
+        assertEquals(R.drawable.volume_off, activity.volumeRotat.rotatResId);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(R.drawable.volume, activity.volumeRotat.rotatResId);
+        assertEquals(R.drawable.volume_spot, activity.volumeThumbRotat.rotatResId);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 
         turnQuarter(activity.volumeRotat, true);
         final int step = (int) (activity.volumeRotat.getDeta_degree() * max);
