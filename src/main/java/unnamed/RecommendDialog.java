@@ -207,12 +207,13 @@ public class RecommendDialog {
                     if (isPackageInstalled) {
                         try {
                             // If the app was removed after the dialog opened, the launch intent is
-                            // null; the resulting exception is only printed.
+                            // null, and the user is told that no player was found.
                             Intent action = RecommendDialog.this.context.getPackageManager().getLaunchIntentForPackage(RecommendDialog.this.playerPackage).setAction("android.intent.action.VIEW");
                             RecommendDialog.this.context.startActivity(action);
                             RecommendDialog.this.sendStatusBroadcast();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(RecommendDialog.this.context, R.string.no_player, 0).show();
                         }
                     } else if (RecommendDialog.this.isMarketInstalled(RecommendDialog.this.context)) {
                         RecommendDialog.this.openMarket(RecommendDialog.this.playerPackage);

@@ -716,6 +716,7 @@ public class EQActivity extends BaseActivity implements
             equalizerService.setMode(bandCount);
             volumeRotat.setRotatDrawableResource(R.drawable.volume);
             volumeThumbRotat.setRotatDrawableResource(R.drawable.volume_spot);
+            volumeOff = false;
 
             // This is the same linear map as refreshState. With getPreset() at 10 and step 6, the
             // dial sits at minDegree + 0.6 × degreeRange. Dial, thumb and arc all use
@@ -764,6 +765,7 @@ public class EQActivity extends BaseActivity implements
                 volumeRotat.setRotatDrawableResource(R.drawable.volume_off);
                 volumeThumbRotat
                         .setRotatDrawableResource(R.drawable.volume_spot_null);
+                volumeOff = true;
             }
             volumeText.setText("" + demagif);
             m_LastVolume = demagif;
@@ -2257,6 +2259,7 @@ public class EQActivity extends BaseActivity implements
         if (receiverHelper != null) {
             receiverHelper.unregister(this, mediaReceiver);
         }
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         // This is cleared before unbinding, so any band change that still arrives neither writes
         // to the service nor vibrates.
         uiInitializedFlag = false;

@@ -822,12 +822,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         normalRemoteView.setTextViewText(R.id.viVal, this.virtualizerStrength / 10 + "%");
 
         this.notificationBuilder.setCustomBigContentView(normalRemoteView);
+        Intent onclick = new Intent(ACTION_OPEN_PRE);
+        notificationBuilder.setContentIntent(PendingIntent.getBroadcast(this, 0, onclick, 0));
         Notification notification = this.notificationBuilder.build();
         // Flag value 2 marks the notification as ongoing, so it cannot be swiped away.
         notification.flags |= 2;
         notification.icon = R.drawable.state_notify;
-        Intent onclick = new Intent(ACTION_OPEN_PRE);
-        notificationBuilder.setContentIntent(PendingIntent.getBroadcast(this, 0, onclick, 0));
         normalRemoteView.setOnClickPendingIntent(R.id.notifyLayout, PendingIntent.getBroadcast(this, 0, onclick, 0));
 
         // Id 3 is shared with onCreate and cancelNotification.
@@ -1235,9 +1235,10 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         this.unregisterReceiver(this.commandReceiver);
-        // Saved before eqOn is cleared, so the stored switch keeps the state the user left; the
-        // widgets are then redrawn as off.
+        // Saved before the effects are released and eqOn is cleared, so the stored switch keeps
+        // the state the user left; the widgets are then redrawn as off.
         this.savePreferences();
+        this.releaseEffects();
         this.eqOn = false;
 
         try {

@@ -150,12 +150,17 @@ public class EqulizerSeekBar extends View {
             if (decodeResource2 != null) {
                 this.trackBitmap = Bitmap.createBitmap(decodeResource2, 0, 0, decodeResource2.getWidth(), decodeResource2.getHeight(), matrix, false);
                 this.trackBitmapX = (this.getWidth() - this.trackBitmap.getWidth()) / 2;
-                // Source bitmaps are recycled once the scaled copies exist.
-                decodeResource2.recycle();
+                // Source bitmaps are recycled once the scaled copies exist. At scale 1 the copy is
+                // the source itself, which stays.
+                if (this.trackBitmap != decodeResource2) {
+                    decodeResource2.recycle();
+                }
             }
             if (decodeResource != null) {
                 this.trackOnBitmap = Bitmap.createBitmap(decodeResource, 0, 0, decodeResource.getWidth(), decodeResource.getHeight(), matrix, false);
-                decodeResource.recycle();
+                if (this.trackOnBitmap != decodeResource) {
+                    decodeResource.recycle();
+                }
             }
             if (this.trackOnBitmap != null) {
                 this.trackOnX = (this.getWidth() - this.trackOnBitmap.getWidth()) / 2;
@@ -273,10 +278,15 @@ public class EqulizerSeekBar extends View {
         // 30 px-per-dB steps fill the track, e.g. 300px gives 10px per dB.
         this.pxPerDb = this.trackHeight * 1.0f / 30.0f;
         this.initBitmaps();
-        // Positions are in pixels, so a height change re-applies the stored dB, unless an
-        // animation is running.
+        // Positions are in pixels, so a height change re-applies the stored dB, or re-aims a
+        // running animation.
         if (n2 != n4 && this.state != 2) {
             this.setDBValue(this.dbValue);
+        } else if (this.state == 2) {
+            // A running animation was aimed in the old pixels; it now glides from the bottom to
+            // the stored dB in the new ones.
+            this.animBaseTop = this.thumbRect.top;
+            this.animDelta = this.getPaddingTop() + (15 - this.dbValue) * this.pxPerDb - this.thumbRect.top;
         }
     }
 
@@ -306,9 +316,9 @@ public class EqulizerSeekBar extends View {
                 this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(), this.thumbResId);
                 break;
             case 2:
-                // ACTION_MOVE stores the movement since the previous event; onDraw applies it to
-                // the thumb.
-                this.touchDelta = y - this.lastTouchY;
+                // ACTION_MOVE adds the movement since the previous event; onDraw applies the sum
+                // to the thumb.
+                this.touchDelta += y - this.lastTouchY;
                 this.lastTouchY = y;
                 break;
             default:
@@ -332,6 +342,7 @@ public class EqulizerSeekBar extends View {
         this.animate = true;
         // Jumps straight to the value with no animation and stops any running one.
         this.state = 3;
+        this.animStep = 0;
         this.invalidate();
         this.dbValue = n;
         this.animDelta = this.getPaddingTop() + (15 - n) * this.pxPerDb - this.thumbRect.top;

@@ -22,16 +22,16 @@ public class MySeekbar extends SeekBar
   private boolean dragging;
   public MySeekbar(Context context) {
     super(context);
+    this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
 
   public MySeekbar(Context context, AttributeSet attrs) {
     super(context, attrs);
+    this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
 
   public MySeekbar(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    // Only this constructor sets touchSlop; the others leave it 0, so any movement in a scrolling
-    // container starts a drag.
     this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop(); 
   }
 

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,15 +97,17 @@ public class EQActivityTest {
         settle();
     }
 
-    /** Drags a band bar's thumb by the given number of dB (up is positive), one dB per frame. */
+    /** Drags a band bar's thumb by the given number of dB (up is positive), one dB in three moves per frame. */
     private void dragBar(EqulizerSeekBar bar, int db) {
         final float x = bar.getWidth() / 2f;
         float y = bar.thumbRect.top;
         touch(bar, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 0; i < Math.abs(db); i++) {
-            y -= Math.signum(db) * bar.pxPerDb;
+        for (int i = 0; i < 3 * Math.abs(db); i++) {
+            y -= Math.signum(db) * bar.pxPerDb / 3;
             touch(bar, MotionEvent.ACTION_MOVE, x, y);
-            AppHost.frames(activity, 1);
+            if (i % 3 == 2) {
+                AppHost.frames(activity, 1);
+            }
         }
         touch(bar, MotionEvent.ACTION_UP, x, y);
         settle();
@@ -205,6 +211,25 @@ public class EQActivityTest {
         assertEquals(level, service.getBandLevel(2));
         assertEquals(name, activity.presetText.getText().toString());
         assertFalse(activity.customPreset);
+    }
+
+    // A bar given its value before layout lands on it once laid out; a track as tall as its image draws
+    // (native graphics, whose scaled copy at scale 1 is the image itself).
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void barSetBeforeLayoutLandsOnItsValueAndDrawsAtItsImageHeight() {
+        final int[] reported = {99};
+        final EqulizerSeekBar bar = new EqulizerSeekBar(activity, null);
+        bar.setTag(1);
+        bar.setOnSeekBarChangeListener((db, fromUser, animating, userOrLaidOut, animate) -> reported[0] = db);
+        bar.setInitDbValue(5);
+        final int height = BitmapFactory.decodeResource(activity.getResources(), R.drawable.seekbar_bg_on).getHeight();
+        bar.layout(0, 0, 60, height);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(60, height, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            bar.draw(canvas);
+        }
+        assertEquals(5, reported[0]);
     }
 
     // 3

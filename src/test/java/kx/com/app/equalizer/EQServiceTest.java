@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -290,6 +291,19 @@ public class EQServiceTest {
         assertEquals(100, next.virtualizerStrength);
         assertEquals(2, next.reverbPreset);
         assertEquals(2, EQService.visualizerIndex);
+    }
+
+    @Test
+    public void stoppingTheServiceReleasesTheEffectsAndTheNextStartTurnsThemOn() {
+        final Equalizer equalizer = service.equalizer;
+        service.onDestroy();
+        assertTrue(ShadowAudioEffect.getAudioEffects().isEmpty());
+        try {
+            equalizer.getEnabled();
+            fail("the equalizer is still held");
+        } catch (IllegalStateException expected) {
+        }
+        assertTrue(AppHost.startService().isEnabled());
     }
 
     @Test
