@@ -41,7 +41,7 @@ public class ColorPickerDialog extends Dialog {
     }
 
     public ColorPickerDialog(Context context, int initialColor, boolean removable) {
-        super(context, StyleIds.marquee_dialog);
+        super(context, R.style.marquee_dialog);
         this.color = initialColor;
         this.removable = removable;
     }

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import bass.booster.equalizer.music.R;
+
 /**
  * Keeps the lamp's colours in "setting_preference" as a JSON list of name and hex pairs. Until
  * colours are saved the list is two defaults, "Color 1" and "Color 2".
@@ -61,7 +63,7 @@ public class MarqueeColorStore {
             }
         }
         if (items.isEmpty()) {
-            String prefix = context.getString(StringIds.marquee_color);
+            String prefix = context.getString(R.string.marquee_color);
             for (int i = 0; i < DEFAULT_COLORS.length; i++) {
                 ColorItem item = new ColorItem();
                 item.setName(prefix + " " + (i + 1));

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,8 @@ import com.coocent.marquee.MarqueeSweepGradientView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+
+import bass.booster.equalizer.music.R;
 
 /**
  * Marquee settings dialog covering on/off, width, speed, gradient colors and the floating window.
@@ -76,7 +80,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
      * sweepViews, maskView and sweepView may be null; every use checks them.
      */
     public MarqueeSettingsDialog(Activity context, int fixedWidth, boolean hideWidthControl, MarqueeSweepGradientView[] sweepViews, MarqueeMaskView maskView, MarqueeSweepGradientView sweepView) {
-        super(context, StyleIds.marquee_dialog);
+        super(context, R.style.marquee_dialog);
         this.activityRef = new WeakReference<>(context);
         this.hideWidthControl = hideWidthControl;
         this.fixedWidth = fixedWidth;
@@ -90,7 +94,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.v("MarqueeSettingsDialog", "onCreate");
-        setContentView(LayoutIds.marquee_dialog_settings);
+        setContentView(R.layout.marquee_dialog_settings);
         prefs = activityRef.get().getSharedPreferences("setting_preference", Context.MODE_PRIVATE);
         boolean isFirstEnter = prefs.getBoolean("first_enter_marquee_activity", true);
         // The marquee starts switched on the first time the settings are opened
@@ -113,7 +117,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
     }
 
     private void initViews() {
-        rootLayout = findViewById(ViewIds.rootLinLayout);
+        rootLayout = findViewById(R.id.rootLinLayout);
         if (rootLayout != null) {
             ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
             // A fixedWidth of 0 keeps the layout's own width.
@@ -126,9 +130,9 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
             maskView.setVisibility(View.VISIBLE);
         }
 
-        switchButton = findViewById(ViewIds.marqueeSwitch);
-        switchButtonIcon = findViewById(ViewIds.marqueeSwitch2_icon);
-        marqueeSwitch2Bg = findViewById(ViewIds.marqueeSwitch2_bg);
+        switchButton = findViewById(R.id.marqueeSwitch);
+        switchButtonIcon = findViewById(R.id.marqueeSwitch2_icon);
+        marqueeSwitch2Bg = findViewById(R.id.marqueeSwitch2_bg);
         // Only one switch style is visible at a time. Both write the same preference and refresh
         // the same way.
         if (ThemeConfig.isFlagS2() && ThemeConfig.getMarginEnd() != 0) {
@@ -161,20 +165,20 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
             }
         });
         if (hideWidthControl) {
-            RelativeLayout widthLayout = findViewById(ViewIds.widthRelLayout);
+            RelativeLayout widthLayout = findViewById(R.id.widthRelLayout);
             if (widthLayout != null) widthLayout.setVisibility(View.GONE);
         }
 
-        titleTv = findViewById(ViewIds.titleTv);
-        widthIcon = findViewById(ViewIds.widthIcon);
-        speedIcon = findViewById(ViewIds.speedIcon);
-        widthTv = findViewById(ViewIds.widthTv);
-        speedTv = findViewById(ViewIds.speedTv);
-        widthView = findViewById(ViewIds.widthView);
-        speedView = findViewById(ViewIds.speedView);
+        titleTv = findViewById(R.id.titleTv);
+        widthIcon = findViewById(R.id.widthIcon);
+        speedIcon = findViewById(R.id.speedIcon);
+        widthTv = findViewById(R.id.widthTv);
+        speedTv = findViewById(R.id.speedTv);
+        widthView = findViewById(R.id.widthView);
+        speedView = findViewById(R.id.speedView);
 
-        saveButton = findViewById(ViewIds.marquee_save);
-        cancelButton = findViewById(ViewIds.marquee_cancel);
+        saveButton = findViewById(R.id.marquee_save);
+        cancelButton = findViewById(R.id.marquee_cancel);
         // Cancel writes back only the on/off and floating flags from onCreate. Width, speed and
         // any edited colors are not saved, although the preview views already show them.
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +308,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
             }
         });
 
-        recyclerView = findViewById(ViewIds.marqueeRecView);
+        recyclerView = findViewById(R.id.marqueeRecView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get(), RecyclerView.HORIZONTAL, false));
         colorItems = MarqueeColorStore.getInstance(activityRef.get()).loadColors();
@@ -315,7 +319,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
         // Writing the result back clears a stored flag whose permission has since been revoked.
         floatingEnabled = MarqueePrefs.isFloatingAllowed(activityRef.get()) && OverlayPermissionHelper.getInstance().hasPermission(activityRef.get());
         MarqueePrefs.saveFloatingEnabled(activityRef.get(), floatingEnabled);
-        floatingCheckBox = findViewById(ViewIds.floatingCheckBox);
+        floatingCheckBox = findViewById(R.id.floatingCheckBox);
         floatingEnabled = MarqueePrefs.isFloatingAllowed(activityRef.get()) && OverlayPermissionHelper.getInstance().hasPermission(activityRef.get());
         // The box is set before its listener is attached. This keeps the initial state from
         // running updateFloating while moreTv is still unassigned.
@@ -332,8 +336,8 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
                 moreTv.setTextColor(floatingEnabled ? 0xFFFFFFFF : 0xFF999999);
                 moreTv.setEnabled(floatingEnabled);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    Drawable icon = DrawableTintUtil.wrap(((Activity) activityRef.get()).getResources().getDrawable(ResourceIds.ic_revolving_lamp_radian));
-                    DrawableTintUtil.applyTint(icon, moreTv.getTextColors());
+                    Drawable icon = DrawableCompat.wrap(activityRef.get().getResources().getDrawable(R.drawable.ic_revolving_lamp_radian).mutate());
+                    DrawableCompat.setTintList(icon, moreTv.getTextColors());
                     moreTv.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
                 }
                 if (sweepView != null) {
@@ -343,19 +347,19 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
             }
         });
         // Tapping anywhere on the row toggles the box as if it were clicked.
-        floatingLayout = findViewById(ViewIds.floatingRelLayout);
+        floatingLayout = findViewById(R.id.floatingRelLayout);
         floatingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 floatingCheckBox.performClick();
             }
         });
-        moreTv = findViewById(ViewIds.moreTv);
+        moreTv = findViewById(R.id.moreTv);
         moreTv.setTextColor(floatingEnabled ? 0xFFFFFFFF : 0xFF999999);
         moreTv.setEnabled(floatingEnabled);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Drawable icon = DrawableTintUtil.wrap(activityRef.get().getResources().getDrawable(ResourceIds.ic_revolving_lamp_radian));
-            DrawableTintUtil.applyTint(icon, moreTv.getTextColors());
+            Drawable icon = DrawableCompat.wrap(activityRef.get().getResources().getDrawable(R.drawable.ic_revolving_lamp_radian).mutate());
+            DrawableCompat.setTintList(icon, moreTv.getTextColors());
             moreTv.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
         }
         // Opens a panel sized to the dialog's root. The sweep views are hidden while it is open;
@@ -478,7 +482,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
                 // Without the overlay permission the box stays off and the permission is requested
                 floatingEnabled = false;
                 isChecked = false;
-                OverlayPermissionHelper.getInstance().requestPermission(activityRef.get(), StyleIds.Theme_AppCompat_Light_Dialog_Alert);
+                OverlayPermissionHelper.getInstance().requestPermission(activityRef.get(), R.style.Theme_AppCompat_Light_Dialog_Alert);
             }
         } else {
             isChecked = false;
@@ -548,8 +552,8 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
      */
     private void applyTheme() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            floatingLayout.setBackgroundResource(ResourceIds.marquee_btn_ripple);
-            moreTv.setBackgroundResource(ResourceIds.marquee_btn_ripple);
+            floatingLayout.setBackgroundResource(R.drawable.marquee_btn_ripple);
+            moreTv.setBackgroundResource(R.drawable.marquee_btn_ripple);
         }
         int[][] states = new int[][]{
                 new int[]{-android.R.attr.state_checked},
@@ -558,7 +562,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
         // Checked and unchecked use the same color, so the tint does not change with state.
         int[] colors = new int[]{ThemeConfig.getMarginEnd(), ThemeConfig.getMarginEnd()};
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        CompoundButtonTint.setTint(floatingCheckBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(floatingCheckBox, colorStateList);
         rootLayout.setBackgroundColor(ThemeConfig.getBackgroundColor());
         int textColor = ThemeConfig.getAccentColor();
         titleTv.setTextColor(textColor);
@@ -664,7 +668,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("marquee_color_name", newCount);
                 editor.apply();
-                newItem.setName(activityRef.get().getResources().getString(StringIds.marquee_color) + " " + newCount);
+                newItem.setName(activityRef.get().getResources().getString(R.string.marquee_color) + " " + newCount);
                 newItem.setColor(colorHex);
                 // The color is appended before the gradient is rebuilt, so the new color joins the
                 // previews at once.

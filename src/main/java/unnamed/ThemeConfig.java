@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import bass.booster.equalizer.music.R;
+
 /**
  * Global theme resources and colors, filled in by {@link Builder}.
  */
@@ -11,31 +13,31 @@ public class ThemeConfig {
      * These defaults hold until Builder.commit() runs. Commit writes every field it lists, not
      * only the ones a caller set on the builder.
      */
-    public static int defaultStyleId = LampDrawables.marquee_home_button1_open;
-    public static int defaultColorId = LampDrawables.marquee_home_button1_open;
-    public static int textColor = LampDrawables.marquee_home_button_no;
-    public static int cancelColor = LampDrawables.marquee_home_button_no;
+    public static int defaultStyleId = R.drawable.marquee_home_button1_open;
+    public static int defaultColorId = R.drawable.marquee_home_button1_open;
+    public static int textColor = R.drawable.marquee_home_button_no;
+    public static int cancelColor = R.drawable.marquee_home_button_no;
 
-    public static int speedId = LampDrawables.marquee_home_button1;
-    public static int dotDrawableId = LampDrawables.marquee_bass_progress_bar_bg_dot_turn_off;
+    public static int speedId = R.drawable.marquee_home_button1;
+    public static int dotDrawableId = R.drawable.marquee_bass_progress_bar_bg_dot_turn_off;
     public static int strokeWidth;
-    public static int bgDrawableId = LampDrawables.marquee_home_bg10_2;
-    public static int equalizerDrawableId = LampDrawables.marquee_bass_progress_bar_bg_turn_off_equalizer;
+    public static int bgDrawableId = R.drawable.marquee_home_bg10_2;
+    public static int equalizerDrawableId = R.drawable.marquee_bass_progress_bar_bg_turn_off_equalizer;
 
-    public static int bgDrawableId2 = LampDrawables.marquee_home_bg1_2;
-    public static int bgDrawableId3 = LampDrawables.marquee_home_bg10_2;
-    public static int bgDrawableId4 = LampDrawables.marquee_home_bg10_2;
-    public static int bgDrawableId5 = LampDrawables.marquee_home_bg10_2;
+    public static int bgDrawableId2 = R.drawable.marquee_home_bg1_2;
+    public static int bgDrawableId3 = R.drawable.marquee_home_bg10_2;
+    public static int bgDrawableId4 = R.drawable.marquee_home_bg10_2;
+    public static int bgDrawableId5 = R.drawable.marquee_home_bg10_2;
 
-    public static int rippleDrawableId = LampDrawables.marquee_btn_ripple01;
+    public static int rippleDrawableId = R.drawable.marquee_btn_ripple01;
     public static String defaultColorHex = "#FF5722";
-    public static int floatingWindowId = LampDrawables.ic_revolving_lamp_floating_window;
-    public static int radian1Id = LampDrawables.ic_revolving_lamp_radian01;
-    public static int radian2Id = LampDrawables.ic_revolving_lamp_radian02;
-    public static int radian3Id = LampDrawables.ic_revolving_lamp_radian03;
-    public static int radian4Id = LampDrawables.ic_revolving_lamp_radian04;
-    public static int lampWidthId = LampDrawables.marquee_ic_revolving_lamp_width;
-    public static int lampSpeedId = LampDrawables.marquee_ic_revolving_lamp_speed;
+    public static int floatingWindowId = R.drawable.ic_revolving_lamp_floating_window;
+    public static int radian1Id = R.drawable.ic_revolving_lamp_radian01;
+    public static int radian2Id = R.drawable.ic_revolving_lamp_radian02;
+    public static int radian3Id = R.drawable.ic_revolving_lamp_radian03;
+    public static int radian4Id = R.drawable.ic_revolving_lamp_radian04;
+    public static int lampWidthId = R.drawable.marquee_ic_revolving_lamp_width;
+    public static int lampSpeedId = R.drawable.marquee_ic_revolving_lamp_speed;
     /**
      * Texts start null and stay null unless a committed builder carries a value. Commit copies a
      * null as well.
@@ -47,7 +49,7 @@ public class ThemeConfig {
     public static int lampWidth;
     public static int lampHeight;
     public static boolean enabled = true;
-    public static int returnIconId = LampDrawables.btn_top_return_white;
+    public static int returnIconId = R.drawable.btn_top_return_white;
     /**
      * Colors are packed ARGB ints, so any color with the top alpha bit set is negative.
      */
@@ -57,8 +59,8 @@ public class ThemeConfig {
     public static int shadowColor = -1;
     public static int ringColor = -13487565;
     public static int highlightColor = -43230;
-    public static int colorAddId = LampDrawables.marquee_ic_revolving_lamp_color_add;
-    public static int colorDeleteId = LampDrawables.marquee_ic_revolving_lamp_color_delete;
+    public static int colorAddId = R.drawable.marquee_ic_revolving_lamp_color_add;
+    public static int colorDeleteId = R.drawable.marquee_ic_revolving_lamp_color_delete;
     public static int itemPaddingA;
     public static int itemPaddingB;
     public static int itemPaddingC;
@@ -794,52 +796,52 @@ public class ThemeConfig {
      * replaces the static value even if the caller never touched that field.
      */
     public static class Builder {
-        public int defaultStyleId = LampDrawables.marquee_home_button1_open;
-        public int defaultColorId = LampDrawables.marquee_home_button1_open;
+        public int defaultStyleId = R.drawable.marquee_home_button1_open;
+        public int defaultColorId = R.drawable.marquee_home_button1_open;
 
-        public int textColor = LampDrawables.marquee_home_button_no;
-        public int cancelColor = LampDrawables.marquee_home_button_no;
+        public int textColor = R.drawable.marquee_home_button_no;
+        public int cancelColor = R.drawable.marquee_home_button_no;
 
-        public int speedId = LampDrawables.marquee_home_button1;
-        public int dotDrawableId = LampDrawables.marquee_bass_progress_bar_bg_dot_turn_off;
+        public int speedId = R.drawable.marquee_home_button1;
+        public int dotDrawableId = R.drawable.marquee_bass_progress_bar_bg_dot_turn_off;
         public int strokeWidth;
         /**
          * Defaults to the equalizer drawable, not to the static bgDrawableId default. A commit
          * without setSeekBarBackground therefore changes the global background id.
          */
-        public int bgDrawableId = LampDrawables.marquee_bass_progress_bar_bg_turn_off_equalizer;
-        public int equalizerDrawableId = LampDrawables.marquee_bass_progress_bar_bg_turn_off_equalizer;
+        public int bgDrawableId = R.drawable.marquee_bass_progress_bar_bg_turn_off_equalizer;
+        public int equalizerDrawableId = R.drawable.marquee_bass_progress_bar_bg_turn_off_equalizer;
 
-        public int bgDrawableId2 = LampDrawables.marquee_home_bg1_2;
+        public int bgDrawableId2 = R.drawable.marquee_home_bg1_2;
 
         public String defaultColorHex = "#FF5722";
-        public int cancelColorId = LampDrawables.marquee_btn_ripple01;
+        public int cancelColorId = R.drawable.marquee_btn_ripple01;
 
         public int radius;
-        public int bgDrawableId3 = LampDrawables.marquee_home_bg10_2;
-        public int bgDrawableId4 = LampDrawables.marquee_home_bg10_2;
-        public int bgDrawableId5 = LampDrawables.marquee_home_bg10_2;
-        public int floatingWindowId = LampDrawables.ic_revolving_lamp_floating_window;
-        public int radian1Id = LampDrawables.ic_revolving_lamp_radian01;
-        public int radian2Id = LampDrawables.ic_revolving_lamp_radian02;
-        public int radian3Id = LampDrawables.ic_revolving_lamp_radian03;
-        public int radian4Id = LampDrawables.ic_revolving_lamp_radian04;
-        public int lampWidthId = LampDrawables.marquee_ic_revolving_lamp_width;
-        public int lampSpeedId = LampDrawables.marquee_ic_revolving_lamp_speed;
+        public int bgDrawableId3 = R.drawable.marquee_home_bg10_2;
+        public int bgDrawableId4 = R.drawable.marquee_home_bg10_2;
+        public int bgDrawableId5 = R.drawable.marquee_home_bg10_2;
+        public int floatingWindowId = R.drawable.ic_revolving_lamp_floating_window;
+        public int radian1Id = R.drawable.ic_revolving_lamp_radian01;
+        public int radian2Id = R.drawable.ic_revolving_lamp_radian02;
+        public int radian3Id = R.drawable.ic_revolving_lamp_radian03;
+        public int radian4Id = R.drawable.ic_revolving_lamp_radian04;
+        public int lampWidthId = R.drawable.marquee_ic_revolving_lamp_width;
+        public int lampSpeedId = R.drawable.marquee_ic_revolving_lamp_speed;
         public String titleText;
         public String subtitleText;
         public String labelText;
         public int lampWidth;
         public int lampHeight;
         public boolean enabled = true;
-        public int returnIconId = LampDrawables.btn_top_return_white;
+        public int returnIconId = R.drawable.btn_top_return_white;
         public int backgroundColor = -14474460;
         public int lightColor = -1;
         public int accentColor = -1;
         public int shadowColor = -1;
         public int ringColor = -13487565;
-        public int colorAddId = LampDrawables.marquee_ic_revolving_lamp_color_add;
-        public int colorDeleteId = LampDrawables.marquee_ic_revolving_lamp_color_delete;
+        public int colorAddId = R.drawable.marquee_ic_revolving_lamp_color_add;
+        public int colorDeleteId = R.drawable.marquee_ic_revolving_lamp_color_delete;
         public int itemPaddingA = 0;
         public int itemPaddingB = 0;
         public int itemPaddingC = 0;

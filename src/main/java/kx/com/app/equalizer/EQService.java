@@ -22,6 +22,8 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -34,7 +36,6 @@ import unnamed.AppInitializer;
 import unnamed.EqStateNotifier;
 import unnamed.IEqualizerService;
 import unnamed.MusicServiceHelper;
-import unnamed.Notifications;
 import unnamed.PlayerMonitor;
 import unnamed.EqPreset;
 import unnamed.PresetDatabase;
@@ -65,7 +66,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     public PlayerMonitor effectController;
     public MusicServiceHelper musicServiceHelper;
     public NotificationManager notificationManager;
-    public Notifications.Builder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public EQAppWidgetProvider eqWidgetProvider;
     public EqSwitchAppWidgetProvider eqSwitchWidgetProvider;
     public EqSwitchAppWidgetProvider2 eqSwitchWidgetProvider2;
@@ -1093,7 +1094,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     @Override
     public void onCreate() {
 
-        this.notificationBuilder = new Notifications.Builder(this.getApplication(), "channel_8");
+        this.notificationBuilder = new NotificationCompat.Builder(this.getApplication(), "channel_8");
         this.notificationBuilder.setGroup("group");
         this.notificationBuilder.setGroupSummary(false);
         // On API 26 and above a channel is created and the service enters the foreground at once

@@ -3,9 +3,10 @@ package kx.com.app.equalizer;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+
 import net.coocent.android.xmlparser.application.AbstractApplication;
 
-import unnamed.BaseContextSetup;
 import unnamed.MarqueeFloatingWindow;
 
 public class MyApplication extends AbstractApplication {
@@ -13,7 +14,7 @@ public class MyApplication extends AbstractApplication {
     public void attachBaseContext(final Context context) {
         super.attachBaseContext(context);
         // Runs right after the base context is attached, before onCreate or any component starts.
-        BaseContextSetup.install(this);
+        MultiDex.install(this);
     }
 
     @Override
