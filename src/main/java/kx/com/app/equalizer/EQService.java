@@ -128,7 +128,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         this.enableRunnable = new Runnable() {
             @Override
             public void run() {
-                if (EQService.isEqOn(EQService.this)) {
+                if (EQService.this.eqOn) {
                     EQService.this.applyEffects(true);
                 }
 
@@ -139,17 +139,17 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             @Override
             public void run() {
                 // Keep refreshing the widgets while the monitor is active
-                if (EQService.isEqOn(EQService.this) && EQService.getEffectController(EQService.this) != null && EQService.getEffectController(EQService.this).isActive()) {
+                if (EQService.this.eqOn && EQService.this.effectController != null && EQService.this.effectController.isActive()) {
                     // At 88 ms between passes this is about 11 refreshes per second.
-                    EQService.getWidgetHandler(EQService.this).postDelayed(this, 88L);
+                    EQService.this.widgetHandler.postDelayed(this, 88L);
                 }
 
                 // These updates run on every pass, including the one that stops the loop, so the
                 // widgets show the final state once more.
-                EQService.getEqSwitchWidgetProvider(EQService.this).updateIfPresent(EQService.this, (String)null);
-                EQService.getEqSwitchWidgetProvider2(EQService.this).updateIfPresent(EQService.this, (String)null);
-                EQService.getEqWidgetProvider(EQService.this).updateIfPresent(EQService.this, (String)null);
-                EQService.getVisualizerWidgetProvider(EQService.this).updateIfPresent(EQService.this, (String)null);
+                EQService.this.eqSwitchWidgetProvider.updateIfPresent(EQService.this, null);
+                EQService.this.eqSwitchWidgetProvider2.updateIfPresent(EQService.this, null);
+                EQService.this.eqWidgetProvider.updateIfPresent(EQService.this, null);
+                EQService.this.visualizerWidgetProvider.updateIfPresent(EQService.this, null);
             }
         };
         this.commandReceiver = new BroadcastReceiver() {
@@ -161,18 +161,18 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                 String command = intent.getStringExtra("command");
                 if ("EQappwidgetupdate".equals(command)) {
                     int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
-                    EQService.getEqWidgetProvider(EQService.this).updateViews(EQService.this, appWidgetIds);
+                    EQService.this.eqWidgetProvider.updateViews(EQService.this, appWidgetIds);
                 } else if ("EqSwitchappwidgetupdate".equals(command)) {
                     int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
-                    EQService.getEqSwitchWidgetProvider(EQService.this).updateViews(EQService.this, appWidgetIds);
+                    EQService.this.eqSwitchWidgetProvider.updateViews(EQService.this, appWidgetIds);
                 } else if ("EqSwitchappwidgetupdate2".equals(command)) {
                     int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
-                    EQService.getEqSwitchWidgetProvider2(EQService.this).updateViews(EQService.this, appWidgetIds);
+                    EQService.this.eqSwitchWidgetProvider2.updateViews(EQService.this, appWidgetIds);
                 } else if ("visualizerappwidgetupdate".equals(command)) {
                     int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
-                    EQService.getVisualizerWidgetProvider(EQService.this).updateViews(EQService.this, appWidgetIds);
+                    EQService.this.visualizerWidgetProvider.updateViews(EQService.this, appWidgetIds);
                 } else {
-                    List presetList;
+                    List<EqPreset> presetList;
                     // The first switch after onCreate always turns the effects on, whatever eqOn
                     // says. Later switches turn them on when they are off. When they are on,
                     // control falls through to the applyEffects(false) at the end of this method.
@@ -184,31 +184,31 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             return;
                         }
 
-                        if (!EQService.isEqOn(EQService.this)) {
+                        if (!EQService.this.eqOn) {
                             EQService.this.applyEffects(true);
                             return;
                         }
                     } else if (ActionNames.getRefreshAction(EQService.this).equals(intent.getAction())) {
-                        EQService.getWidgetHandler(EQService.this).post(EQService.getWidgetUpdateRunnable(EQService.this));
+                        EQService.this.widgetHandler.post(EQService.this.widgetUpdateRunnable);
                         return;
                     } else if ("coocent.equalizer.service.stop".equals(intent.getAction())) {
                         EQService.this.getApplicationContext().sendBroadcast(new Intent(EQService.ACTION_EXIT));
-                        if (EQService.getEqualizer(EQService.this) != null) {
-                            EQService.getEqualizer(EQService.this).setEnabled(false);
-                            EQService.getEqualizer(EQService.this).release();
-                            EQService.setEqualizer(EQService.this, (Equalizer)null);
+                        if (EQService.this.equalizer != null) {
+                            EQService.this.equalizer.setEnabled(false);
+                            EQService.this.equalizer.release();
+                            EQService.this.equalizer = null;
                         }
 
-                        if (EQService.getBassBoost(EQService.this) != null) {
-                            EQService.getBassBoost(EQService.this).setEnabled(false);
-                            EQService.getBassBoost(EQService.this).release();
-                            EQService.setBassBoost(EQService.this, (BassBoost)null);
+                        if (EQService.this.bassBoost != null) {
+                            EQService.this.bassBoost.setEnabled(false);
+                            EQService.this.bassBoost.release();
+                            EQService.this.bassBoost = null;
                         }
 
-                        if (EQService.getVirtualizer(EQService.this) != null) {
-                            EQService.getVirtualizer(EQService.this).setEnabled(false);
-                            EQService.getVirtualizer(EQService.this).release();
-                            EQService.setVirtualizer(EQService.this, (Virtualizer)null);
+                        if (EQService.this.virtualizer != null) {
+                            EQService.this.virtualizer.setEnabled(false);
+                            EQService.this.virtualizer.release();
+                            EQService.this.virtualizer = null;
                         }
 
                         EQService.this.stopSelf();
@@ -220,7 +220,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                         // Records whether the effects are on as the service's active state;
                         // EqStateNotifier is told only when that state changes.
                         if ("main_activity_destroy8".equals(intent.getAction())) {
-                            EQService.setServiceActive(EQService.this, EQService.isEqOn(EQService.this));
+                            EQService.this.setServiceActive(EQService.this.eqOn);
                             return;
                         }
 
@@ -228,7 +228,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             // With the effects off, the notification arrows change nothing: the
                             // shade is collapsed and a short toast explains why. The same guard
                             // comes before every arrow action below.
-                            if (!EQService.isEqOn(EQService.this)) {
+                            if (!EQService.this.eqOn) {
                                 EQService.collapseStatusBar(EQService.this.getApplicationContext());
                                 Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
                                 return;
@@ -245,7 +245,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 return;
                             }
 
-                            int preIndex = EQService.findPresetIndex(EQService.this, presetList);
+                            int preIndex = EQService.this.findPresetIndex(presetList);
 
                             // Wraps backwards: with 8 presets, index 0 goes to 7. Unmatched levels
                             // give -1, which becomes -2 and also wraps to the last preset.
@@ -259,21 +259,21 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             EQService.this.sendBroadcast(temp);
                             // Preset bands are in dB and bandLevels holds millibels, hence the
                             // factor 100: a band of -6 is stored as -600.
-                            EQService.getBandLevels(EQService.this)[0] = ((EqPreset)presetList.get(preIndex)).getBand1() * 100;
-                            EQService.getBandLevels(EQService.this)[1] = ((EqPreset)presetList.get(preIndex)).getBand2() * 100;
-                            EQService.getBandLevels(EQService.this)[2] = ((EqPreset)presetList.get(preIndex)).getBand3() * 100;
-                            EQService.getBandLevels(EQService.this)[3] = ((EqPreset)presetList.get(preIndex)).getBand4() * 100;
-                            EQService.getBandLevels(EQService.this)[4] = ((EqPreset)presetList.get(preIndex)).getBand5() * 100;
-                            EQService.presetName = ((EqPreset)presetList.get(preIndex)).getName();
+                            EQService.this.bandLevels[0] = presetList.get(preIndex).getBand1() * 100;
+                            EQService.this.bandLevels[1] = presetList.get(preIndex).getBand2() * 100;
+                            EQService.this.bandLevels[2] = presetList.get(preIndex).getBand3() * 100;
+                            EQService.this.bandLevels[3] = presetList.get(preIndex).getBand4() * 100;
+                            EQService.this.bandLevels[4] = presetList.get(preIndex).getBand5() * 100;
+                            EQService.presetName = presetList.get(preIndex).getName();
 
                             // bandLevels is filled before this loop. So even when setBandLevel
                             // takes its restore path after a reverb preset, it writes these new
                             // levels.
                             for(int i = 0; i < 5; ++i) {
-                                EQService.this.setBandLevel((short)i, (short)EQService.getBandLevels(EQService.this)[i]);
+                                EQService.this.setBandLevel((short)i, (short)EQService.this.bandLevels[i]);
                             }
                         } else if ("notify_eq_right8".equals(intent.getAction())) {
-                            if (!EQService.isEqOn(EQService.this)) {
+                            if (!EQService.this.eqOn) {
                                 EQService.collapseStatusBar(EQService.this.getApplicationContext());
                                 Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
                                 return;
@@ -288,7 +288,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 return;
                             }
 
-                            int nextIndex = EQService.findPresetIndex(EQService.this, presetList);
+                            int nextIndex = EQService.this.findPresetIndex(presetList);
                             // Wraps forwards: with 8 presets, index 7 goes to 0. Unmatched levels
                             // give -1, which lands on preset 0.
                             ++nextIndex;
@@ -299,72 +299,72 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             Intent temp = new Intent("main_notify_eq_left8");
                             temp.putExtra("eq_position", nextIndex);
                             EQService.this.sendBroadcast(temp);
-                            EQService.getBandLevels(EQService.this)[0] = ((EqPreset)presetList.get(nextIndex)).getBand1() * 100;
-                            EQService.getBandLevels(EQService.this)[1] = ((EqPreset)presetList.get(nextIndex)).getBand2() * 100;
-                            EQService.getBandLevels(EQService.this)[2] = ((EqPreset)presetList.get(nextIndex)).getBand3() * 100;
-                            EQService.getBandLevels(EQService.this)[3] = ((EqPreset)presetList.get(nextIndex)).getBand4() * 100;
-                            EQService.getBandLevels(EQService.this)[4] = ((EqPreset)presetList.get(nextIndex)).getBand5() * 100;
-                            EQService.presetName = ((EqPreset)presetList.get(nextIndex)).getName();
+                            EQService.this.bandLevels[0] = presetList.get(nextIndex).getBand1() * 100;
+                            EQService.this.bandLevels[1] = presetList.get(nextIndex).getBand2() * 100;
+                            EQService.this.bandLevels[2] = presetList.get(nextIndex).getBand3() * 100;
+                            EQService.this.bandLevels[3] = presetList.get(nextIndex).getBand4() * 100;
+                            EQService.this.bandLevels[4] = presetList.get(nextIndex).getBand5() * 100;
+                            EQService.presetName = presetList.get(nextIndex).getName();
 
                             for(int i = 0; i < 5; ++i) {
-                                EQService.this.setBandLevel((short)i, (short)EQService.getBandLevels(EQService.this)[i]);
+                                EQService.this.setBandLevel((short)i, (short)EQService.this.bandLevels[i]);
                             }
                         } else {
                             Intent temp;
                             if ("notify_bb_left8".equals(intent.getAction())) {
-                                if (!EQService.isEqOn(EQService.this)) {
+                                if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
                                     Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
                                     return;
                                 }
 
-                                short strength = (short)EQService.getBassStrength(EQService.this);
+                                short strength = EQService.this.bassStrength;
                                 temp = new Intent("main_notify_bb_left8");
                                 // Bass strength moves in steps of 10, snaps to a multiple of 10
                                 // and never goes below 0: 505 becomes 490, and 5 becomes 0.
-                                EQService.setBassStrength(EQService.this, (short)((strength / 10 - 1 < 0 ? 0 : strength / 10 - 1) * 10));
-                                EQService.this.setBassStrength(EQService.getBassStrength(EQService.this));
+                                EQService.this.bassStrength = (short)((strength / 10 - 1 < 0 ? 0 : strength / 10 - 1) * 10);
+                                EQService.this.setBassStrength(EQService.this.bassStrength);
                                 EQService.this.sendBroadcast(temp);
                             } else if ("notify_bb_right8".equals(intent.getAction())) {
-                                if (!EQService.isEqOn(EQService.this)) {
+                                if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
                                     Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
                                     return;
                                 }
 
-                                short strength = (short)EQService.getBassStrength(EQService.this);
+                                short strength = EQService.this.bassStrength;
                                 temp = new Intent("main_notify_bb_left8");
                                 // The step up is capped at 100 tens, which is 1000: 995 becomes
                                 // 1000, and 1000 stays 1000.
-                                EQService.setBassStrength(EQService.this, (short)((strength / 10 + 1 > 100 ? 100 : strength / 10 + 1) * 10));
-                                EQService.this.setBassStrength(EQService.getBassStrength(EQService.this));
+                                EQService.this.bassStrength = (short)((strength / 10 + 1 > 100 ? 100 : strength / 10 + 1) * 10);
+                                EQService.this.setBassStrength(EQService.this.bassStrength);
                                 EQService.this.sendBroadcast(temp);
                             } else if ("notify_vi_left8".equals(intent.getAction())) {
-                                if (!EQService.isEqOn(EQService.this)) {
+                                if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
                                     Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
                                     return;
                                 }
 
-                                short strengthx = (short)EQService.getVirtualizerStrength(EQService.this);
+                                short strengthx = EQService.this.virtualizerStrength;
                                 temp = new Intent("main_notify_vi_left8");
                                 // The virtualizer steps down the same way as bass, in tens with a
                                 // floor of 0.
-                                EQService.setVirtualizerStrength(EQService.this, (short)((strengthx / 10 - 1 < 0 ? 0 : strengthx / 10 - 1) * 10));
-                                EQService.this.setVirtualizerStrength(EQService.getVirtualizerStrength(EQService.this));
+                                EQService.this.virtualizerStrength = (short)((strengthx / 10 - 1 < 0 ? 0 : strengthx / 10 - 1) * 10);
+                                EQService.this.setVirtualizerStrength(EQService.this.virtualizerStrength);
                                 EQService.this.sendBroadcast(temp);
                             } else if ("notify_vi_right8".equals(intent.getAction())) {
-                                if (!EQService.isEqOn(EQService.this)) {
+                                if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
                                     Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
                                     return;
                                 }
 
-                                short strengthx = (short)EQService.getVirtualizerStrength(EQService.this);
+                                short strengthx = EQService.this.virtualizerStrength;
                                 temp = new Intent("main_notify_vi_left8");
                                 // The virtualizer steps up the same way as bass, capped at 1000.
-                                EQService.setVirtualizerStrength(EQService.this, (short)((strengthx / 10 + 1 > 100 ? 100 : strengthx / 10 + 1) * 10));
-                                EQService.this.setVirtualizerStrength(EQService.getVirtualizerStrength(EQService.this));
+                                EQService.this.virtualizerStrength = (short)((strengthx / 10 + 1 > 100 ? 100 : strengthx / 10 + 1) * 10);
+                                EQService.this.setVirtualizerStrength(EQService.this.virtualizerStrength);
                                 EQService.this.sendBroadcast(temp);
                             } else {
                                 if (EQService.ACTION_OPEN_PRE.equals(intent.getAction())) {
@@ -379,16 +379,16 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 return;
                             }
 
-                            EQService.updateEffects(EQService.this);
+                            EQService.this.updateNotification();
                             return;
                         }
 
                         // Rebuilds the notification so the new preset name shows, then redraws
                         // three widget types. The visualizer widget is not redrawn here.
-                        EQService.updateEffects(EQService.this);
-                        EQService.getEqWidgetProvider(EQService.this).updateIfPresent(EQService.this, (String)null);
-                        EQService.getEqSwitchWidgetProvider(EQService.this).updateIfPresent(EQService.this, (String)null);
-                        EQService.getEqSwitchWidgetProvider2(EQService.this).updateIfPresent(EQService.this, (String)null);
+                        EQService.this.updateNotification();
+                        EQService.this.eqWidgetProvider.updateIfPresent(EQService.this, null);
+                        EQService.this.eqSwitchWidgetProvider.updateIfPresent(EQService.this, null);
+                        EQService.this.eqSwitchWidgetProvider2.updateIfPresent(EQService.this, null);
                         return;
                     }
 
@@ -399,144 +399,6 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 
             }
         };
-    }
-
-    public static int findPresetIndex(EQService eqService, List<EqPreset> presetList) {
-        return eqService.findPresetIndex(presetList);
-    }
-
-    public static BassBoost setBassBoost(EQService service, BassBoost bassBoost) {
-        service.bassBoost = bassBoost;
-        return bassBoost;
-    }
-
-    public static Equalizer setEqualizer(EQService service, Equalizer equalizer) {
-        service.equalizer = equalizer;
-        return equalizer;
-    }
-
-    public static Virtualizer setVirtualizer(EQService service, Virtualizer virtualizer) {
-        service.virtualizer = virtualizer;
-        return virtualizer;
-    }
-
-    public static short setBassStrength(EQService service, short bassStrength) {
-        service.bassStrength = bassStrength;
-        return bassStrength;
-    }
-
-    public static short setVirtualizerStrength(EQService service, short virtualizerStrength) {
-        service.virtualizerStrength = virtualizerStrength;
-        return virtualizerStrength;
-    }
-
-    public static boolean setPendingState(EQService service, boolean pendingState) {
-        service.pendingState = pendingState;
-        return pendingState;
-    }
-
-    public static void setPresetIndex(EQService eqService, int index) {
-        eqService.setPresetIndex(index);
-    }
-
-    public static void setServiceActive(EQService eqService, boolean active) {
-        eqService.setServiceActive(active);
-    }
-
-    public static void setVolume(EQService eqService, int vol) {
-        eqService.setStreamVolume(vol);
-    }
-
-    public static void updateEffects(EQService service) {
-        service.updateNotification();
-    }
-
-    public static void cancelNotificationUpdates(EQService service) {
-        service.cancelNotification();
-    }
-
-    public static Equalizer getEqualizer(EQService service) {
-        return service.equalizer;
-    }
-
-    public static BassBoost getBassBoost(EQService service) {
-        return service.bassBoost;
-    }
-
-    public static Virtualizer getVirtualizer(EQService service) {
-        return service.virtualizer;
-    }
-
-    public static short getBassStrength(EQService service) {
-        return service.bassStrength;
-    }
-
-    public static short getVirtualizerStrength(EQService service) {
-        return service.virtualizerStrength;
-    }
-
-    public static AudioManager getAudioManager(EQService service) {
-        return service.audioManager;
-    }
-
-    public static short getMinBandLevel(EQService service) {
-        return service.minBandLevel;
-    }
-
-    public static short getMaxBandLevel(EQService service) {
-        return service.maxBandLevel;
-    }
-
-    public static int[] getBandLevels(EQService service) {
-        return service.bandLevels;
-    }
-
-    public static int getMaxVolume(EQService service) {
-        return service.maxVolume;
-    }
-
-    public static boolean isEqOn(EQService service) {
-        return service.eqOn;
-    }
-
-    public static Handler getDelayHandler(EQService service) {
-        return service.delayHandler;
-    }
-
-    public static Runnable getEnableRunnable(EQService service) {
-        return service.enableRunnable;
-    }
-
-    public static PlayerMonitor getEffectController(EQService service) {
-        return service.effectController;
-    }
-
-    public static Handler getWidgetHandler(EQService service) {
-        return service.widgetHandler;
-    }
-
-    public static Runnable getWidgetUpdateRunnable(EQService service) {
-        return service.widgetUpdateRunnable;
-    }
-
-    public static EQAppWidgetProvider getEqWidgetProvider(EQService service) {
-        return service.eqWidgetProvider;
-    }
-
-    public static EqSwitchAppWidgetProvider getEqSwitchWidgetProvider(EQService service) {
-        return service.eqSwitchWidgetProvider;
-    }
-
-    public static VisualizerAppWidgetProvider getVisualizerWidgetProvider(EQService service) {
-        return service.visualizerWidgetProvider;
-    }
-
-    public static EqSwitchAppWidgetProvider2 getEqSwitchWidgetProvider2(EQService service) {
-        return service.eqSwitchWidgetProvider2;
-    }
-
-    public static short getReverbPreset(EQService service) {
-        return service.reverbPreset;
     }
 
     /**
@@ -580,27 +442,27 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
      * matches or the list is empty.
      */
     public final int findPresetIndex(List<EqPreset> presetList) {
-        int[] _bandLevels = new int[this.bandLevels.length];
+        int[] levelsInDb = new int[this.bandLevels.length];
         int index = 0;
 
-        for(int temp = 0; temp < this.bandLevels.length; ++temp) {
-            _bandLevels[temp] = this.bandLevels[temp] / 100;
+        for(int i = 0; i < this.bandLevels.length; ++i) {
+            levelsInDb[i] = this.bandLevels[i] / 100;
         }
 
-        String selectedLevels = Arrays.toString(_bandLevels);
-        boolean find = false;
+        String selectedLevels = Arrays.toString(levelsInDb);
+        boolean found = false;
 
         for(index = 0; index < presetList.size(); ++index) {
-            EqPreset preset = (EqPreset)presetList.get(index);
-            int[] currentLevels = preset.getBands();
-            Log.e("TAGF", selectedLevels + "_" + Arrays.toString(currentLevels));
-            if (selectedLevels.equals(Arrays.toString(currentLevels))) {
-                find = true;
+            EqPreset preset = presetList.get(index);
+            int[] presetLevels = preset.getBands();
+            Log.e("TAGF", selectedLevels + "_" + Arrays.toString(presetLevels));
+            if (selectedLevels.equals(Arrays.toString(presetLevels))) {
+                found = true;
                 break;
             }
         }
 
-        return find ? index : -1;
+        return found ? index : -1;
     }
 
     /**
@@ -650,7 +512,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             e.printStackTrace();
         }
 
-        this.eqWidgetProvider.updateIfPresent(this, (String)null);
+        this.eqWidgetProvider.updateIfPresent(this, null);
         this.updateNotification();
     }
 
@@ -751,7 +613,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             e.printStackTrace();
         }
 
-        this.eqWidgetProvider.updateIfPresent(this, (String)null);
+        this.eqWidgetProvider.updateIfPresent(this, null);
     }
 
     /**
@@ -1177,17 +1039,17 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         this.effectController.setCallback(new PlayerMonitor.Callback() {
             @Override
             public void onRefresh() {
-                EQService.getDelayHandler(EQService.this).post(EQService.getEnableRunnable(EQService.this));
+                EQService.this.delayHandler.post(EQService.this.enableRunnable);
             }
 
             @Override
             public void onSessionChanged(int index) {
-                EQService.setPresetIndex(EQService.this, index);
+                EQService.this.setPresetIndex(index);
             }
 
             @Override
             public void onStateChanged() {
-                EqStateNotifier.notifyState(EQService.this, EQService.isEqOn(EQService.this));
+                EqStateNotifier.notifyState(EQService.this, EQService.this.eqOn);
             }
         });
         this.musicServiceHelper = new MusicServiceHelper();
@@ -1243,10 +1105,10 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         this.eqOn = false;
 
         try {
-            this.eqSwitchWidgetProvider.updateIfPresent(this, (String)null);
-            this.eqSwitchWidgetProvider2.updateIfPresent(this, (String)null);
-            this.eqWidgetProvider.updateIfPresent(this, (String)null);
-            this.visualizerWidgetProvider.updateIfPresent(this, (String)null);
+            this.eqSwitchWidgetProvider.updateIfPresent(this, null);
+            this.eqSwitchWidgetProvider2.updateIfPresent(this, null);
+            this.eqWidgetProvider.updateIfPresent(this, null);
+            this.visualizerWidgetProvider.updateIfPresent(this, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1278,10 +1140,10 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             this.stopSelf();
         }
 
-        this.eqWidgetProvider.updateIfPresent(this, (String)null);
-        this.eqSwitchWidgetProvider.updateIfPresent(this, (String)null);
-        this.eqSwitchWidgetProvider2.updateIfPresent(this, (String)null);
-        this.visualizerWidgetProvider.updateIfPresent(this, (String)null);
+        this.eqWidgetProvider.updateIfPresent(this, null);
+        this.eqSwitchWidgetProvider.updateIfPresent(this, null);
+        this.eqSwitchWidgetProvider2.updateIfPresent(this, null);
+        this.visualizerWidgetProvider.updateIfPresent(this, null);
         if(intent != null) {
             String action = intent.getAction();
             if (ACTION_CLOSE.equals(action)) {
@@ -1339,119 +1201,119 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         @Override
         public int getVolume() {
             // Returns the bass strength.
-            return EQService.getBassStrength((EQService)this.serviceRef.get());
+            return this.serviceRef.get().bassStrength;
         }
 
         @Override
         public int getBalance() {
             // Returns the virtualizer strength.
-            return EQService.getVirtualizerStrength((EQService)this.serviceRef.get());
+            return this.serviceRef.get().virtualizerStrength;
         }
 
         @Override
         public int getReverb() {
-            return this.serviceRef == null ? 0 : EQService.getReverbPreset((EQService)this.serviceRef.get());
+            return this.serviceRef == null ? 0 : this.serviceRef.get().reverbPreset;
         }
 
         @Override
         public int getPreset() {
             // Returns the maximum music volume.
-            return EQService.getMaxVolume((EQService)this.serviceRef.get());
+            return this.serviceRef.get().maxVolume;
         }
 
         @Override
         public boolean isEnabled() {
-            return EQService.isEqOn((EQService)this.serviceRef.get());
+            return this.serviceRef.get().eqOn;
         }
 
         @Override
         public String getPresetName() {
-            return EQService.getEffectController((EQService)this.serviceRef.get()).getPresetName();
+            return this.serviceRef.get().effectController.getPresetName();
         }
 
         @Override
         public int getBandCount() {
             // Returns the current music stream volume.
-            return EQService.getAudioManager((EQService)this.serviceRef.get()).getStreamVolume(3);
+            return this.serviceRef.get().audioManager.getStreamVolume(3);
         }
 
         @Override
         public int getMaxLevel() {
             // Returns minBandLevel.
-            return EQService.getMinBandLevel((EQService)this.serviceRef.get());
+            return this.serviceRef.get().minBandLevel;
         }
 
         @Override
         public int getMinLevel() {
             // Returns maxBandLevel.
-            return EQService.getMaxBandLevel((EQService)this.serviceRef.get());
+            return this.serviceRef.get().maxBandLevel;
         }
 
         @Override
         public String getPresetLabel() {
-            return EQService.getEffectController((EQService)this.serviceRef.get()).getPresetLabel();
+            return this.serviceRef.get().effectController.getPresetLabel();
         }
 
         @Override
         public void setPreset(int strength) {
-            ((EQService)this.serviceRef.get()).setVirtualizerStrength(strength);
+            this.serviceRef.get().setVirtualizerStrength(strength);
         }
 
         @Override
         public void setBandLevel(int band, int level) {
-            ((EQService)this.serviceRef.get()).setBandLevel(band, 100 * level);
+            this.serviceRef.get().setBandLevel(band, 100 * level);
         }
 
         @Override
         public void setEnabled2(boolean state) {
             // Only stores pendingState.
-            EQService.setPendingState((EQService)this.serviceRef.get(), state);
+            this.serviceRef.get().pendingState = state;
         }
 
         @Override
         public void setLoudness(boolean show) {
             // Shows or removes the notification.
             if (show) {
-                EQService.updateEffects((EQService)this.serviceRef.get());
+                this.serviceRef.get().updateNotification();
             } else {
-                EQService.cancelNotificationUpdates((EQService)this.serviceRef.get());
+                this.serviceRef.get().cancelNotification();
             }
 
         }
 
         @Override
         public void setReverb(int preset) {
-            ((EQService)this.serviceRef.get()).setReverbPreset((short)preset);
+            this.serviceRef.get().setReverbPreset((short)preset);
         }
 
         @Override
         public void setVirtualizer(boolean enable) {
             Log.e("TAGF", "A");
-            ((EQService)this.serviceRef.get()).applyEffects(enable);
+            this.serviceRef.get().applyEffects(enable);
         }
 
         @Override
         public void setBalance(int strength) {
-            ((EQService)this.serviceRef.get()).setBassStrength(strength);
+            this.serviceRef.get().setBassStrength(strength);
         }
 
         @Override
         public int getBandLevel(int band) {
             // Converts millibels back to dB with truncation, so 250 reads as 2; returns 0 when
             // bandLevels is null.
-            return this.serviceRef != null && EQService.getBandLevels((EQService)this.serviceRef.get()) != null ? EQService.getBandLevels((EQService)this.serviceRef.get())[band] / 100 : 0;
+            return this.serviceRef != null && this.serviceRef.get().bandLevels != null ? this.serviceRef.get().bandLevels[band] / 100 : 0;
         }
 
         @Override
         public void setMode(int volume) {
             // Sets the music stream volume.
-            EQService.setVolume((EQService)this.serviceRef.get(), volume);
+            this.serviceRef.get().setStreamVolume(volume);
         }
 
         @Override
         public void setStereoWidth(int index) {
             // Switches the audio session the effects attach to.
-            EQService.setPresetIndex((EQService)this.serviceRef.get(), index);
+            this.serviceRef.get().setPresetIndex(index);
         }
     }
 }
