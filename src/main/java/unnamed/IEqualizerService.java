@@ -8,52 +8,48 @@ import android.os.RemoteException;
 /**
  * The binder interface of EQService, in the shape an .aidl file in this package would generate.
  * The service runs in the app's own process, so asInterface hands back the local object and no
- * transaction code is needed. The names do not say what the methods do; EQService.EQServiceBinder
- * does: getVolume/setBalance are the bass strength, getBalance/setPreset the virtualizer
- * strength, getBandCount/setMode/getPreset the music volume (current, set, maximum), setVirtualizer
- * the master switch, setLoudness shows or hides the notification and setStereoWidth switches the
- * audio session.
+ * transaction code is needed.
  */
 public interface IEqualizerService extends IInterface {
-    int getVolume() throws RemoteException;
+    int getBassStrength() throws RemoteException;
 
-    int getBalance() throws RemoteException;
+    int getVirtualizerStrength() throws RemoteException;
 
     int getReverb() throws RemoteException;
 
-    int getPreset() throws RemoteException;
+    int getMaxVolume() throws RemoteException;
 
     boolean isEnabled() throws RemoteException;
 
-    String getPresetName() throws RemoteException;
+    String getTrackTitle() throws RemoteException;
 
-    int getBandCount() throws RemoteException;
+    int getStreamVolume() throws RemoteException;
 
-    int getMaxLevel() throws RemoteException;
+    int getMinBandLevel() throws RemoteException;
 
-    int getMinLevel() throws RemoteException;
+    int getMaxBandLevel() throws RemoteException;
 
-    String getPresetLabel() throws RemoteException;
+    String getTrackArtist() throws RemoteException;
 
-    void setPreset(int strength) throws RemoteException;
+    void setVirtualizerStrength(int strength) throws RemoteException;
 
     void setBandLevel(int band, int level) throws RemoteException;
 
-    void setEnabled2(boolean state) throws RemoteException;
+    void setPendingState(boolean state) throws RemoteException;
 
-    void setLoudness(boolean show) throws RemoteException;
+    void showNotification(boolean show) throws RemoteException;
 
     void setReverb(int preset) throws RemoteException;
 
-    void setVirtualizer(boolean enable) throws RemoteException;
+    void setEffectsEnabled(boolean enable) throws RemoteException;
 
-    void setBalance(int strength) throws RemoteException;
+    void setBassStrength(int strength) throws RemoteException;
 
     int getBandLevel(int band) throws RemoteException;
 
-    void setMode(int volume) throws RemoteException;
+    void setStreamVolume(int volume) throws RemoteException;
 
-    void setStereoWidth(int index) throws RemoteException;
+    void setAudioSession(int sessionId) throws RemoteException;
 
     /**
      * The service side: a Binder that is also the interface. attachInterface makes

@@ -68,12 +68,12 @@ public class PlayerMonitor {
     }
 
     /** The current track's title, or null. */
-    public String getPresetName() {
+    public String getTitle() {
         return this.title;
     }
 
     /** The current track's artist, or null. */
-    public String getPresetLabel() {
+    public String getArtist() {
         return this.artist;
     }
 

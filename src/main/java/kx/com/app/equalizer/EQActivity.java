@@ -183,8 +183,8 @@ public class EQActivity extends BaseActivity implements
 
     public boolean windowFocused = false;
     /**
-     * Cleared while a preset is applied from a broadcast. The band listener calls setLoudness only
-     * while this is true.
+     * Cleared while a preset is applied from a broadcast. The band listener calls showNotification
+     * only while this is true.
      */
     public boolean presetDirty = true;
     public EqServiceUtils.ServiceToken serviceBinding;
@@ -554,12 +554,12 @@ public class EQActivity extends BaseActivity implements
                             bassRotat.setEnabled(true);
                             // The dial switches to lit artwork only when its level is above 0. At
                             // 0 it keeps whatever artwork it already had.
-                            if (equalizerService.getBalance() > 0) {
+                            if (equalizerService.getVirtualizerStrength() > 0) {
                                 virtualizerRotat.setRotatDrawableResource(R.drawable.bass);
                             }
 
                             virtualizerLevelArc.setImageResource(R.drawable.progress_bar_bg_on);
-                            if (equalizerService.getVolume() > 0) {
+                            if (equalizerService.getBassStrength() > 0) {
                                 bassRotat.setRotatDrawableResource(R.drawable.bass);
                             }
                             bassLevelArc.setImageResource(R.drawable.progress_bar_bg_on);
@@ -579,7 +579,7 @@ public class EQActivity extends BaseActivity implements
                     presetPopup.dismiss();
                 }
                 // presetDirty is cleared before the five bands are set. The band listener skips
-                // setLoudness while it is false and sets it true again only when it handles index
+                // showNotification while it is false and sets it true again only when it handles index
                 // 4, so band 5 must stay the last one applied here.
                 presetDirty = false;
                 presetText.setText(presetList.get(position).getName());
@@ -597,7 +597,7 @@ public class EQActivity extends BaseActivity implements
                 float volume = 500;
                 try {
                     if (equalizerService != null) {
-                        volume = equalizerService.getVolume();
+                        volume = equalizerService.getBassStrength();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -614,7 +614,7 @@ public class EQActivity extends BaseActivity implements
                 float level = 500;
                 try {
                     if (equalizerService != null) {
-                        level = equalizerService.getBalance();
+                        level = equalizerService.getVirtualizerStrength();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -706,31 +706,31 @@ public class EQActivity extends BaseActivity implements
 
     public final void increaseVolume() {
         try {
-            // getBandCount() is read as the current volume step and getPreset() as its ceiling. A
+            // getStreamVolume() is read as the current volume step and getMaxVolume() as its ceiling. A
             // step past the ceiling is ignored rather than clamped. Any exception, including one
             // from a null service, is dropped silently.
-            int bandCount = equalizerService.getBandCount() + 1;
-            if (bandCount > equalizerService.getPreset()) {
+            int bandCount = equalizerService.getStreamVolume() + 1;
+            if (bandCount > equalizerService.getMaxVolume()) {
                 return;
             }
-            equalizerService.setMode(bandCount);
+            equalizerService.setStreamVolume(bandCount);
             volumeRotat.setRotatDrawableResource(R.drawable.volume);
             volumeThumbRotat.setRotatDrawableResource(R.drawable.volume_spot);
             volumeOff = false;
 
-            // This is the same linear map as refreshState. With getPreset() at 10 and step 6, the
+            // This is the same linear map as refreshState. With getMaxVolume() at 10 and step 6, the
             // dial sits at minDegree + 0.6 × degreeRange. Dial, thumb and arc all use
             // volumeRotat's range so the three stay aligned.
             volumeRotat.setDegree(1.0f * bandCount
-                    / equalizerService.getPreset() * volumeRotat.degreeRange
+                    / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeRotat.invalidate();
             volumeThumbRotat.setDegree(1.0f * bandCount
-                    / equalizerService.getPreset() * volumeRotat.degreeRange
+                    / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeThumbRotat.invalidate();
             volumeLevelArc.setDegree(1.0f * bandCount
-                    / equalizerService.getPreset() * volumeRotat.degreeRange
+                    / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
 
             volumeText.setText("" + bandCount);
@@ -743,23 +743,23 @@ public class EQActivity extends BaseActivity implements
         try {
             // Steps below 0 are ignored. Reaching exactly 0 switches the dial and thumb to their
             // off artwork.
-            int demagif = equalizerService.getBandCount() - 1;
+            int demagif = equalizerService.getStreamVolume() - 1;
 
             if (demagif < 0) {
                 return;
             }
 
-            equalizerService.setMode(demagif);
+            equalizerService.setStreamVolume(demagif);
             volumeRotat.setDegree(1.0f * demagif
-                    / equalizerService.getPreset() * volumeRotat.degreeRange
+                    / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeRotat.invalidate();
             volumeThumbRotat.setDegree(1.0f * demagif
-                    / equalizerService.getPreset() * volumeRotat.degreeRange
+                    / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeThumbRotat.invalidate();
             volumeLevelArc.setDegree(1.0f * demagif
-                    / equalizerService.getPreset() * volumeRotat.degreeRange
+                    / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             if (demagif == 0) {
                 volumeRotat.setRotatDrawableResource(R.drawable.volume_off);
@@ -899,7 +899,7 @@ public class EQActivity extends BaseActivity implements
                             }
                             if (equalizerService != null)
                                 equalizerService
-                                        .setBalance((int) (1000 * bassRotat
+                                        .setBassStrength((int) (1000 * bassRotat
                                                 .getDeta_degree()));
                             bassLevelArc.setDegree(bassRotat.getDegree());
                         } catch (RemoteException e) {
@@ -918,14 +918,14 @@ public class EQActivity extends BaseActivity implements
             public void onRotate(float degree) {
                 try {
                     if (equalizerService != null) {
-                        // Volume steps span 0..getPreset(). With a maximum of 10, a dial at 40% of
+                        // Volume steps span 0..getMaxVolume(). With a maximum of 10, a dial at 40% of
                         // its travel gives step 4. The service is written only when the step
                         // changes, not on every rotate event.
                         int gainingsaju = (int) (volumeRotat
                                 .getDeta_degree() * equalizerService
-                                .getPreset());
+                                .getMaxVolume());
                         if (EQActivity.this.m_LastVolume != gainingsaju) {
-                            equalizerService.setMode(gainingsaju);
+                            equalizerService.setStreamVolume(gainingsaju);
 
                             if (vibrationEnabled && uiInitializedFlag) {
                                 vibrator.vibrate(
@@ -976,7 +976,7 @@ public class EQActivity extends BaseActivity implements
                             if (equalizerService != null) {
 
                                 equalizerService
-                                        .setPreset((int) (1000 * virtualizerRotat
+                                        .setVirtualizerStrength((int) (1000 * virtualizerRotat
                                                 .getDeta_degree()));
                             }
                             virtualizerLevelArc.setDegree(virtualizerRotat
@@ -1115,14 +1115,14 @@ public class EQActivity extends BaseActivity implements
                                                 .getName());
                                         EQService.presetName = presetList.get(matchedIndex).getName();
                                         if (equalizerService != null && presetDirty) {
-                                            equalizerService.setLoudness(true);
+                                            equalizerService.showNotification(true);
                                         }
                                         customPreset = false;
                                     } else {
                                         presetText.setText(R.string.user);
                                         EQService.presetName = getString(R.string.user);
                                         if (equalizerService != null && presetDirty) {
-                                            equalizerService.setLoudness(true);
+                                            equalizerService.showNotification(true);
                                         }
                                         customPreset = true;
                                     }
@@ -1139,7 +1139,7 @@ public class EQActivity extends BaseActivity implements
                         }
                         // Setting the flag back on the last band (index 4) ends the quiet window
                         // opened by the preset broadcast in uiReceiver. Moving this to another
-                        // index would let setLoudness run part-way through a preset load.
+                        // index would let showNotification run part-way through a preset load.
                         if (index == 4) {
                             presetDirty = true;
                         }
@@ -1303,7 +1303,7 @@ public class EQActivity extends BaseActivity implements
                                                 .getText().toString();
                                         if (equalizerService != null) {
                                             equalizerService
-                                                    .setLoudness(true);
+                                                    .showNotification(true);
                                         }
                                         customPreset = false;
                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1360,7 +1360,7 @@ public class EQActivity extends BaseActivity implements
                                                 EQService.presetName = editText.getText().toString();
                                                 try {
                                                     if (equalizerService != null) {
-                                                        equalizerService.setLoudness(true);
+                                                        equalizerService.showNotification(true);
                                                     }
                                                 } catch (RemoteException ex) {
                                                 }
@@ -1430,7 +1430,7 @@ public class EQActivity extends BaseActivity implements
                 }
                 try {
                     if (equalizerService != null) {
-                        equalizerService.setLoudness(true);
+                        equalizerService.showNotification(true);
                     }
                     EqulizerSeekBar[] seekBars = new EqulizerSeekBar[]{
                             eqBar1, eqBar2, eqBar3, eqBar4, eqBar5
@@ -1494,7 +1494,7 @@ public class EQActivity extends BaseActivity implements
                                             if (equalizerService != null) {
                                                 try {
                                                     equalizerService
-                                                            .setLoudness(true);
+                                                            .showNotification(true);
                                                 } catch (RemoteException e) {
                                                 }
                                             }
@@ -1544,7 +1544,7 @@ public class EQActivity extends BaseActivity implements
                                                             .toString();
                                                     if (equalizerService != null) {
                                                         equalizerService
-                                                                .setLoudness(true);
+                                                                .showNotification(true);
                                                     }
 
                                                     customPreset = false;
@@ -1693,9 +1693,9 @@ public class EQActivity extends BaseActivity implements
                 // Track text is filled from the service only while a stream is playing.
                 if (musicAudioManager != null && musicAudioManager.isMusicActive()) {
                     TrackInfoHelper.setTrackInfo(trackNameText,
-                            equalizerService.getPresetName(),
+                            equalizerService.getTrackTitle(),
                             trackArtistText,
-                            equalizerService.getPresetLabel());
+                            equalizerService.getTrackArtist());
                 }
 
                 EQService.firstLaunch = false;
@@ -1705,7 +1705,7 @@ public class EQActivity extends BaseActivity implements
                 presetText.setText(R.string.user);
                 EQService.presetName = getString(R.string.user);
                 if (equalizerService != null) {
-                    equalizerService.setLoudness(true);
+                    equalizerService.showNotification(true);
                 }
                 customPreset = true;
                 // The screen starts as the user preset and switches to the first stored preset
@@ -1723,7 +1723,7 @@ public class EQActivity extends BaseActivity implements
                         presetText.setText(presetList.get(i).getName());
                         EQService.presetName = presetList.get(i).getName();
                         if (equalizerService != null) {
-                            equalizerService.setLoudness(true);
+                            equalizerService.showNotification(true);
                         }
                         customPreset = false;
                         break;
@@ -1757,20 +1757,20 @@ public class EQActivity extends BaseActivity implements
                 }
                 // Same volume mapping as increaseVolume. At step 0 the dial sits at minDegree with
                 // off artwork, and volumeOff is set.
-                float volumeLevel = equalizerService.getBandCount();
+                float volumeLevel = equalizerService.getStreamVolume();
                 if (volumeLevel > 0) {
                     volumeRotat
                             .setRotatDrawableResource(R.drawable.volume);
                     volumeThumbRotat
                             .setRotatDrawableResource(R.drawable.volume_spot);
                     volumeRotat.setDegree(volumeLevel
-                            / equalizerService.getPreset() * volumeRotat.degreeRange
+                            / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                             + volumeRotat.minDegree);
                     volumeThumbRotat.setDegree(volumeLevel
-                            / equalizerService.getPreset() * volumeRotat.degreeRange
+                            / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                             + volumeRotat.minDegree);
                     volumeLevelArc.setDegree(volumeLevel
-                            / equalizerService.getPreset() * volumeRotat.degreeRange
+                            / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                             + volumeRotat.minDegree);
                     volumeOff = false;
                 } else {
@@ -1783,7 +1783,7 @@ public class EQActivity extends BaseActivity implements
                 volumeText.setText("" + (int) volumeLevel);
                 m_LastVolume = volumeLevel;
 
-                float volume = equalizerService.getVolume();
+                float volume = equalizerService.getBassStrength();
                 Log.e("TAGF", "onFinish");
                 if (volume > 0) {
 
@@ -1797,7 +1797,7 @@ public class EQActivity extends BaseActivity implements
                         + bassRotat.minDegree);
                 m_LastBassLevel_14Levels = (int) (volume / 1000 * 17);
 
-                float virt_level = equalizerService.getBalance();
+                float virt_level = equalizerService.getVirtualizerStrength();
                 if (virt_level > 0) {
 
                     virtualizerRotat
@@ -2042,7 +2042,7 @@ public class EQActivity extends BaseActivity implements
                     // restyled by the ACTION_UPDATE_UI branch of uiReceiver and by refreshState.
                     if (equalizerService != null) {
                         boolean enabled = equalizerService.isEnabled();
-                        equalizerService.setVirtualizer(!enabled);
+                        equalizerService.setEffectsEnabled(!enabled);
                     }
                     return;
                 } catch (RemoteException e) {
@@ -2347,13 +2347,13 @@ public class EQActivity extends BaseActivity implements
             // The first resume can come before the service connects, so the volume dial is synced
             // here only when a service is bound. The same mapping runs in refreshState.
             if (this.equalizerService != null && volumeRotat != null && volumeThumbRotat != null) {
-                float demagif = equalizerService.getBandCount();
+                float demagif = equalizerService.getStreamVolume();
                 if (demagif > 0) {
                     volumeRotat.setRotatDrawableResource(R.drawable.volume);
                     volumeThumbRotat.setRotatDrawableResource(R.drawable.volume_spot);
-                    volumeRotat.setDegree((demagif / equalizerService.getPreset()) * volumeRotat.degreeRange + volumeRotat.minDegree);
-                    volumeThumbRotat.setDegree((demagif / equalizerService.getPreset()) * volumeRotat.degreeRange + volumeRotat.minDegree);
-                    volumeLevelArc.setDegree((demagif / equalizerService.getPreset()) * volumeRotat.degreeRange + volumeRotat.minDegree);
+                    volumeRotat.setDegree((demagif / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
+                    volumeThumbRotat.setDegree((demagif / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
+                    volumeLevelArc.setDegree((demagif / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
                     this.volumeOff = false;
                 } else {
                     volumeRotat.setRotatDrawableResource(R.drawable.volume_off);

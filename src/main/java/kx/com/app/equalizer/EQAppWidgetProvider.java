@@ -81,7 +81,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
         int n2;
         if (eqService != null && eqService.isEnabled()) {
             int n;
-            if (eqService.isEffectControllerReady()) {
+            if (eqService.isMusicPlaying()) {
                 // nextInt(6) matches the six entries of imageIds, so a redraw with the effect
                 // ready shows random bar heights.
                 remoteViews.setImageViewResource(R.id.vs1, this.imageIds[random.nextInt(6)]);

@@ -63,7 +63,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     public final IBinder binder;
     public SharedPreferences preferences;
     public AudioManager audioManager;
-    public PlayerMonitor effectController;
+    public PlayerMonitor playerMonitor;
     public MusicServiceHelper musicServiceHelper;
     public NotificationManager notificationManager;
     public NotificationCompat.Builder notificationBuilder;
@@ -105,9 +105,9 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     public boolean presetApplied;
     /**
      * Passed as the audio session to every effect constructor; it changes only through
-     * setPresetIndex.
+     * setAudioSession.
      */
-    public int currentPreset;
+    public int audioSessionId;
     public BroadcastReceiver commandReceiver;
 
     public EQService() {
@@ -121,7 +121,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         // Default levels in millibels (2 dB on bands 0, 1 and 4), used when no saved value exists.
         this.defaultBandLevels = new int[]{200, 200, 0, 0, 200};
         this.presetApplied = false;
-        this.currentPreset = 0;
+        this.audioSessionId = 0;
         this.delayHandler = new Handler();
         // This runnable re-applies the effects only while eqOn is set, so a refresh from the
         // monitor never turns on effects that were switched off.
@@ -139,7 +139,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             @Override
             public void run() {
                 // Keep refreshing the widgets while the monitor is active
-                if (EQService.this.eqOn && EQService.this.effectController != null && EQService.this.effectController.isActive()) {
+                if (EQService.this.eqOn && EQService.this.playerMonitor != null && EQService.this.playerMonitor.isActive()) {
                     // At 88 ms between passes this is about 11 refreshes per second.
                     EQService.this.widgetHandler.postDelayed(this, 88L);
                 }
@@ -748,16 +748,15 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         boolean error = false;
         if (enable) {
             try {
-                // The second argument of each effect constructor is the audio session, so
-                // currentPreset is used here as a session id, not as a preset; session 0 attaches
-                // the effects to the global output mix. Integer.MAX_VALUE is the highest priority,
-                // which asks for control of the effect even if another app already uses that
-                // session.
-                this.equalizer = new Equalizer(Integer.MAX_VALUE, this.currentPreset);
+                // The second argument of each effect constructor is the audio session; session 0
+                // attaches the effects to the global output mix. Integer.MAX_VALUE is the highest
+                // priority, which asks for control of the effect even if another app already uses
+                // that session.
+                this.equalizer = new Equalizer(Integer.MAX_VALUE, this.audioSessionId);
                 this.equalizer.setEnabled(true);
-                this.bassBoost = new BassBoost(Integer.MAX_VALUE, this.currentPreset);
+                this.bassBoost = new BassBoost(Integer.MAX_VALUE, this.audioSessionId);
                 this.bassBoost.setEnabled(true);
-                this.virtualizer = new Virtualizer(Integer.MAX_VALUE, this.currentPreset);
+                this.virtualizer = new Virtualizer(Integer.MAX_VALUE, this.audioSessionId);
                 this.virtualizer.setEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -802,11 +801,11 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         boolean error = false;
         if (enable) {
             try {
-                this.equalizer = new Equalizer(Integer.MAX_VALUE, this.currentPreset);
+                this.equalizer = new Equalizer(Integer.MAX_VALUE, this.audioSessionId);
                 this.equalizer.setEnabled(true);
-                this.bassBoost = new BassBoost(Integer.MAX_VALUE, this.currentPreset);
+                this.bassBoost = new BassBoost(Integer.MAX_VALUE, this.audioSessionId);
                 this.bassBoost.setEnabled(true);
-                this.virtualizer = new Virtualizer(Integer.MAX_VALUE, this.currentPreset);
+                this.virtualizer = new Virtualizer(Integer.MAX_VALUE, this.audioSessionId);
                 this.virtualizer.setEnabled(true);
                 if (this.equalizer != null) {
                     this.equalizer.setEnabled(false);
@@ -827,7 +826,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                 }
 
                 if (this.equalizer == null) {
-                    this.equalizer = new Equalizer(Integer.MAX_VALUE, this.currentPreset);
+                    this.equalizer = new Equalizer(Integer.MAX_VALUE, this.audioSessionId);
                     this.equalizer.setEnabled(true);
                 }
 
@@ -839,7 +838,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                 }
 
                 if (this.bassBoost == null) {
-                    this.bassBoost = new BassBoost(Integer.MAX_VALUE, this.currentPreset);
+                    this.bassBoost = new BassBoost(Integer.MAX_VALUE, this.audioSessionId);
                     this.bassBoost.setEnabled(true);
                 }
 
@@ -848,7 +847,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                 }
 
                 if (this.virtualizer == null) {
-                    this.virtualizer = new Virtualizer(Integer.MAX_VALUE, this.currentPreset);
+                    this.virtualizer = new Virtualizer(Integer.MAX_VALUE, this.audioSessionId);
                     this.virtualizer.setEnabled(true);
                 }
 
@@ -875,13 +874,13 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     }
 
     /**
-     * A new session index releases all effects without disabling them, then rebuilds them on that
-     * session in the current on/off state. The same index does nothing.
+     * A new session releases all effects without disabling them, then rebuilds them on that session
+     * in the current on/off state. The same session does nothing.
      */
-    public final void setPresetIndex(int index) {
-        if (index != this.currentPreset) {
-            this.currentPreset = index;
-            Log.e("TAGF", "GGGGGGGGGGGGG=" + this.currentPreset);
+    public final void setAudioSession(int sessionId) {
+        if (sessionId != this.audioSessionId) {
+            this.audioSessionId = sessionId;
+            Log.e("TAGF", "GGGGGGGGGGGGG=" + this.audioSessionId);
             if (this.equalizer != null) {
                 this.equalizer.release();
                 this.equalizer = null;
@@ -918,8 +917,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         return this.eqOn;
     }
 
-    public boolean isEffectControllerReady() {
-        return this.effectController != null && this.effectController.isActive();
+    public boolean isMusicPlaying() {
+        return this.playerMonitor != null && this.playerMonitor.isActive();
     }
 
     /**
@@ -999,7 +998,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             // A temporary Equalizer, used only to read the device's level range and released once
             // the settings are loaded. If it cannot be created, min and max stay 0 and bandLevels
             // stays null.
-            this.equalizer = new Equalizer(Integer.MAX_VALUE, this.currentPreset);
+            this.equalizer = new Equalizer(Integer.MAX_VALUE, this.audioSessionId);
             this.minBandLevel = this.equalizer.getBandLevelRange()[0];
             this.maxBandLevel = this.equalizer.getBandLevelRange()[1];
             this.bandLevels = new int[5];
@@ -1034,17 +1033,17 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         EqStateNotifier.notifyState(this, true);
-        this.effectController = new PlayerMonitor(this, null);
-        this.effectController.start();
-        this.effectController.setCallback(new PlayerMonitor.Callback() {
+        this.playerMonitor = new PlayerMonitor(this, null);
+        this.playerMonitor.start();
+        this.playerMonitor.setCallback(new PlayerMonitor.Callback() {
             @Override
             public void onRefresh() {
                 EQService.this.delayHandler.post(EQService.this.enableRunnable);
             }
 
             @Override
-            public void onSessionChanged(int index) {
-                EQService.this.setPresetIndex(index);
+            public void onSessionChanged(int sessionId) {
+                EQService.this.setAudioSession(sessionId);
             }
 
             @Override
@@ -1053,7 +1052,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             }
         });
         this.musicServiceHelper = new MusicServiceHelper();
-        this.musicServiceHelper.register(this, this.effectController.getReceiver());
+        this.musicServiceHelper.register(this, this.playerMonitor.getReceiver());
         // The same receiver is registered twice: once for these actions, and once for the local
         // ones, which are not exported on API 33 and above. unregisterReceiver in onDestroy
         // removes both registrations.
@@ -1094,7 +1093,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         if (this.musicServiceHelper != null) {
-            this.musicServiceHelper.unregister(this, this.effectController.getReceiver());
+            this.musicServiceHelper.unregister(this, this.playerMonitor.getReceiver());
         }
 
         this.unregisterReceiver(this.commandReceiver);
@@ -1189,7 +1188,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 
     /**
      * Holds the service weakly, so a client that keeps the binder does not keep the service object
-     * alive. Each method below reads or writes the field named in its comment.
+     * alive.
      */
     public static class EQServiceBinder extends IEqualizerService.Stub {
         public WeakReference<EQService> serviceRef;
@@ -1199,14 +1198,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         @Override
-        public int getVolume() {
-            // Returns the bass strength.
+        public int getBassStrength() {
             return this.serviceRef.get().bassStrength;
         }
 
         @Override
-        public int getBalance() {
-            // Returns the virtualizer strength.
+        public int getVirtualizerStrength() {
             return this.serviceRef.get().virtualizerStrength;
         }
 
@@ -1216,8 +1213,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         @Override
-        public int getPreset() {
-            // Returns the maximum music volume.
+        public int getMaxVolume() {
             return this.serviceRef.get().maxVolume;
         }
 
@@ -1227,35 +1223,32 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         @Override
-        public String getPresetName() {
-            return this.serviceRef.get().effectController.getPresetName();
+        public String getTrackTitle() {
+            return this.serviceRef.get().playerMonitor.getTitle();
         }
 
         @Override
-        public int getBandCount() {
-            // Returns the current music stream volume.
+        public int getStreamVolume() {
             return this.serviceRef.get().audioManager.getStreamVolume(3);
         }
 
         @Override
-        public int getMaxLevel() {
-            // Returns minBandLevel.
+        public int getMinBandLevel() {
             return this.serviceRef.get().minBandLevel;
         }
 
         @Override
-        public int getMinLevel() {
-            // Returns maxBandLevel.
+        public int getMaxBandLevel() {
             return this.serviceRef.get().maxBandLevel;
         }
 
         @Override
-        public String getPresetLabel() {
-            return this.serviceRef.get().effectController.getPresetLabel();
+        public String getTrackArtist() {
+            return this.serviceRef.get().playerMonitor.getArtist();
         }
 
         @Override
-        public void setPreset(int strength) {
+        public void setVirtualizerStrength(int strength) {
             this.serviceRef.get().setVirtualizerStrength(strength);
         }
 
@@ -1265,13 +1258,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         @Override
-        public void setEnabled2(boolean state) {
-            // Only stores pendingState.
+        public void setPendingState(boolean state) {
             this.serviceRef.get().pendingState = state;
         }
 
         @Override
-        public void setLoudness(boolean show) {
+        public void showNotification(boolean show) {
             // Shows or removes the notification.
             if (show) {
                 this.serviceRef.get().updateNotification();
@@ -1287,13 +1279,13 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         @Override
-        public void setVirtualizer(boolean enable) {
+        public void setEffectsEnabled(boolean enable) {
             Log.e("TAGF", "A");
             this.serviceRef.get().applyEffects(enable);
         }
 
         @Override
-        public void setBalance(int strength) {
+        public void setBassStrength(int strength) {
             this.serviceRef.get().setBassStrength(strength);
         }
 
@@ -1305,15 +1297,13 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         @Override
-        public void setMode(int volume) {
-            // Sets the music stream volume.
+        public void setStreamVolume(int volume) {
             this.serviceRef.get().setStreamVolume(volume);
         }
 
         @Override
-        public void setStereoWidth(int index) {
-            // Switches the audio session the effects attach to.
-            this.serviceRef.get().setPresetIndex(index);
+        public void setAudioSession(int sessionId) {
+            this.serviceRef.get().setAudioSession(sessionId);
         }
     }
 }

@@ -69,7 +69,7 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
         final RemoteViews remoteViews = new RemoteViews(eqService.getPackageName(), R.layout.visualizer_appwidget);
         int n;
         if (eqService.isEnabled()) {
-            if (eqService.isEffectControllerReady()) {
+            if (eqService.isMusicPlaying()) {
                 // Music plays: a new random frame on every pass, as the 4x1 widget's bars.
                 EQService.visualizerIndex = new Random().nextInt(this.imageIds.length);
             }

@@ -348,19 +348,19 @@ public class EQActivityTest {
         final float start = bass.getDegree();
         turnQuarter(bass, true);
         assertEquals(start + 90, bass.getDegree(), 0.5f);
-        assertEquals((int) (1000 * bass.getDeta_degree()), service.getVolume());
+        assertEquals((int) (1000 * bass.getDeta_degree()), service.getBassStrength());
         assertEquals(bass.getDegree(), activity.bassLevelArc.degree, 0.01f);
 
         final RotatView virtualizer = activity.virtualizerRotat;
         turnQuarter(virtualizer, false);
-        assertEquals((int) (1000 * virtualizer.getDeta_degree()), service.getBalance());
-        assertTrue(service.getBalance() < 500);
+        assertEquals((int) (1000 * virtualizer.getDeta_degree()), service.getVirtualizerStrength());
+        assertTrue(service.getVirtualizerStrength() < 500);
         assertEquals(virtualizer.getDegree(), activity.virtualizerLevelArc.degree, 0.01f);
 
         app.sendBroadcast(new Intent("notify_bb_right8"));
         AppHost.broadcast(new Intent("notify_vi_left8"));
-        assertEquals(service.getVolume() / 1000f * bass.degreeRange + bass.minDegree, bass.getDegree(), 0.01f);
-        assertEquals(service.getBalance() / 1000f * virtualizer.degreeRange + virtualizer.minDegree,
+        assertEquals(service.getBassStrength() / 1000f * bass.degreeRange + bass.minDegree, bass.getDegree(), 0.01f);
+        assertEquals(service.getVirtualizerStrength() / 1000f * virtualizer.degreeRange + virtualizer.minDegree,
                 virtualizer.getDegree(), 0.01f);
         assertEquals(bass.getDegree(), activity.bassLevelArc.degree, 0.01f);
     }
@@ -481,24 +481,24 @@ public class EQActivityTest {
     public void rotatViewFractionClampingAndTouch() throws Exception {
         final RotatView dial = activity.bassRotat;
         final float max = dial.minDegree + dial.degreeRange;
-        final int volume = service.getVolume();
+        final int volume = service.getBassStrength();
         dial.setDegree(dial.minDegree - 40);
         assertEquals(dial.minDegree, dial.getDegree(), 0f);
         assertEquals(0f, dial.getDeta_degree(), 0f);
         dial.setDegree(dial.minDegree + dial.degreeRange / 2);
         assertEquals(0.5f, dial.getDeta_degree(), 0f);
         dial.setDegree(max - 10);
-        assertEquals(volume, service.getVolume());
+        assertEquals(volume, service.getBassStrength());
 
         turnQuarter(dial, true);
         assertEquals(max, dial.getDegree(), 0f);
         assertEquals(1f, dial.getDeta_degree(), 0f);
-        assertEquals(1000, service.getVolume());
+        assertEquals(1000, service.getBassStrength());
 
         activity.eqOffOnBtn.performClick();
         settle();
         turnQuarter(dial, false);
         assertEquals(max, dial.getDegree(), 0f);
-        assertEquals(1000, service.getVolume());
+        assertEquals(1000, service.getBassStrength());
     }
 }

@@ -105,14 +105,14 @@ public class EQServiceTest {
         assertTrue(service.equalizer.getEnabled() && service.bassBoost.getEnabled() && service.virtualizer.getEnabled());
         shadowOf(app).clearBroadcastIntents();
 
-        binder.setVirtualizer(false);
+        binder.setEffectsEnabled(false);
         assertFalse(binder.isEnabled());
         assertNull(service.equalizer);
         assertNull(service.bassBoost);
         assertNull(service.virtualizer);
         assertTrue(broadcastSent(EQService.ACTION_UPDATE_UI));
 
-        binder.setVirtualizer(true);
+        binder.setEffectsEnabled(true);
         assertTrue(binder.isEnabled());
         assertTrue(service.equalizer.getEnabled() && service.bassBoost.getEnabled() && service.virtualizer.getEnabled());
     }
@@ -151,10 +151,10 @@ public class EQServiceTest {
 
     @Test
     public void strengthsReachBassBoostAndVirtualizerAndReverbCurvesReachTheEqualizer() throws RemoteException {
-        binder.setBalance(700);
-        binder.setPreset(300);
-        assertEquals(700, binder.getVolume());
-        assertEquals(300, binder.getBalance());
+        binder.setBassStrength(700);
+        binder.setVirtualizerStrength(300);
+        assertEquals(700, binder.getBassStrength());
+        assertEquals(300, binder.getVirtualizerStrength());
         assertEquals(700, service.bassBoost.getRoundedStrength());
         assertEquals(300, service.virtualizer.getRoundedStrength());
 
@@ -215,26 +215,26 @@ public class EQServiceTest {
 
     @Test
     public void strengthArrowsMoveInTensWithinZeroToThousand() throws RemoteException {
-        binder.setBalance(995);
+        binder.setBassStrength(995);
         send("notify_bb_right8");
         assertEquals(1000, service.bassBoost.getRoundedStrength());
         send("notify_bb_right8");
-        assertEquals(1000, binder.getVolume());
+        assertEquals(1000, binder.getBassStrength());
         assertEquals("100%", text(notification().bigContentView, R.id.bbVal));
-        binder.setPreset(5);
+        binder.setVirtualizerStrength(5);
         send("notify_vi_left8");
-        assertEquals(0, binder.getBalance());
+        assertEquals(0, binder.getVirtualizerStrength());
         send("notify_vi_right8");
         assertEquals(10, service.virtualizer.getRoundedStrength());
     }
 
     @Test
     public void arrowsWithEffectsOffOnlyToast() throws RemoteException {
-        binder.setVirtualizer(false);
+        binder.setEffectsEnabled(false);
         send("notify_bb_right8");
         send("notify_eq_right8");
         assertEquals(app.getString(R.string.tip_noti_eq_close), ShadowToast.getTextOfLatestToast());
-        assertEquals(500, binder.getVolume());
+        assertEquals(500, binder.getBassStrength());
         assertEquals("CUSTOM", EQService.presetName);
     }
 
@@ -242,43 +242,43 @@ public class EQServiceTest {
     public void playerSessionBroadcastMovesTheEffectsToThatSessionInTheCurrentState() throws RemoteException {
         final Equalizer before = service.equalizer;
         sessionBroadcast(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION, 77);
-        assertEquals(77, service.currentPreset);
+        assertEquals(77, service.audioSessionId);
         assertNotSame(before, service.equalizer);
         assertTrue(service.equalizer.getEnabled() && service.bassBoost.getEnabled() && service.virtualizer.getEnabled());
         assertEquals(200, service.equalizer.getBandLevel((short) 0));
         assertEquals(500, service.bassBoost.getRoundedStrength());
 
-        binder.setVirtualizer(false);
+        binder.setEffectsEnabled(false);
         sessionBroadcast(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION, 88);
-        assertEquals(88, service.currentPreset);
+        assertEquals(88, service.audioSessionId);
         assertNull(service.equalizer);
         // the player closes its session: back to the global mix
         sessionBroadcast(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION, 88);
-        assertEquals(0, service.currentPreset);
+        assertEquals(0, service.audioSessionId);
         assertNull(service.equalizer);
     }
 
     @Test
     public void playerTrackAndPlayStateReachTheBinder() throws RemoteException {
-        assertFalse(service.isEffectControllerReady());
+        assertFalse(service.isMusicPlaying());
         app.sendBroadcast(new Intent(MusicActions.trackInfoAction(app)).setPackage(app.getPackageName())
                 .putExtra(MusicActions.EXTRA_TRACK, "Song").putExtra(MusicActions.EXTRA_ARTIST, "Singer"));
         app.sendBroadcast(new Intent(MusicActions.playStateAction(app)).setPackage(app.getPackageName())
                 .putExtra(MusicActions.EXTRA_IS_PLAYING, true));
         AppHost.idle();
-        assertEquals("Song", binder.getPresetName());
-        assertEquals("Singer", binder.getPresetLabel());
-        assertTrue(service.isEffectControllerReady());
+        assertEquals("Song", binder.getTrackTitle());
+        assertEquals("Singer", binder.getTrackArtist());
+        assertTrue(service.isMusicPlaying());
     }
 
     @Test
     public void settingsAreSavedOnDestroyAndRestoredByTheNextService() throws RemoteException {
         binder.setBandLevel(0, -7);
         binder.setBandLevel(4, 9);
-        binder.setBalance(800);
-        binder.setPreset(100);
+        binder.setBassStrength(800);
+        binder.setVirtualizerStrength(100);
         binder.setReverb(2);
-        binder.setVirtualizer(false);
+        binder.setEffectsEnabled(false);
         EQService.visualizerIndex = 2;
         service.onDestroy();
         EQService.visualizerIndex = 4;
