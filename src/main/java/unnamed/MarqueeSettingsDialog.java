@@ -333,7 +333,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
                 updateFloating(isChecked);
                 // White means enabled and grey disabled. The icon is retinted from the text colors
                 // so it follows the same state.
-                moreTv.setTextColor(floatingEnabled ? 0xFFFFFFFF : 0xFF999999);
+                moreTv.setTextColor(floatingEnabled ? Color.WHITE : 0xFF999999);
                 moreTv.setEnabled(floatingEnabled);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Drawable icon = DrawableCompat.wrap(activityRef.get().getResources().getDrawable(R.drawable.ic_revolving_lamp_radian).mutate());
@@ -355,7 +355,7 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
             }
         });
         moreTv = findViewById(R.id.moreTv);
-        moreTv.setTextColor(floatingEnabled ? 0xFFFFFFFF : 0xFF999999);
+        moreTv.setTextColor(floatingEnabled ? Color.WHITE : 0xFF999999);
         moreTv.setEnabled(floatingEnabled);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Drawable icon = DrawableCompat.wrap(activityRef.get().getResources().getDrawable(R.drawable.ic_revolving_lamp_radian).mutate());
@@ -456,11 +456,11 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
     }
 
     /**
-     * Only a result equal to 1, with the permission now actually held, turns floating on.
+     * Only the overlay permission request, with the permission now held, turns floating on.
      */
-    public void onOverlayResult(int result) {
+    public void onOverlayResult(int requestCode) {
         if (maskView != null && maskView.getVisibility() == View.VISIBLE) {
-            if (result == 1 && OverlayPermissionHelper.getInstance().hasPermission(activityRef.get())) {
+            if (requestCode == OverlayPermissionHelper.REQUEST_CODE && OverlayPermissionHelper.getInstance().hasPermission(activityRef.get())) {
                 floatingCheckBox.setChecked(true);
                 floatingEnabled = true;
                 MarqueePrefs.saveFloatingEnabled(activityRef.get(), true);

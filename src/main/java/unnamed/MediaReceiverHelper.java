@@ -16,7 +16,7 @@ public class MediaReceiverHelper {
         filter.addAction(MusicActions.trackInfoAction(context));
         filter.addAction(MusicActions.playStateAction(context));
         filter.addAction(MusicActions.clearInfoAction(context));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -20,7 +20,7 @@ public class MusicServiceHelper extends MediaReceiverHelper {
         IntentFilter sessionFilter = new IntentFilter();
         sessionFilter.addAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
         sessionFilter.addAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, sessionFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, sessionFilter);

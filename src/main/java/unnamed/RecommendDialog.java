@@ -150,13 +150,11 @@ public class RecommendDialog {
             ImageView imageView3 = (ImageView) inflate.findViewById(R.id.musicPlayer_img);
             if (isPackageInstalled) {
                 textView2.setText(this.context.getResources().getString(R.string.dialog_btn_play_not_install));
-                // 8 is View.GONE and 0 is View.VISIBLE, so ic_ad shows only when the app must be
-                // downloaded.
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 imageView3.setImageResource(R.drawable.ic_open);
             } else {
                 textView2.setText(this.context.getResources().getString(R.string.internet_download));
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 imageView3.setImageResource(R.drawable.ic_download);
             }
             builder.setView(inflate);
@@ -167,16 +165,14 @@ public class RecommendDialog {
                 public void onClick(View view) {
                     try {
                         Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which starting from a non-Activity
-                        // context requires.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         RecommendDialog.this.context.startActivity(intent);
                         RecommendDialog.this.sendStatusBroadcast();
                         // Requires setListener to have been called. onPlayerOpened is reached only
                         // if startActivity succeeded.
                         RecommendDialog.this.listener.onPlayerOpened(true);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(RecommendDialog.this.context, R.string.no_player, 0).show();
+                        Toast.makeText(RecommendDialog.this.context, R.string.no_player, Toast.LENGTH_SHORT).show();
                     }
                     // Dismissed whether or not a player was found.
                     create.dismiss();
@@ -185,11 +181,11 @@ public class RecommendDialog {
             linearLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override // android.view.View.OnTouchListener
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    // ACTION_DOWN (0) highlights the label and icon, and ACTION_UP (1) restores
+                    // ACTION_DOWN highlights the label and icon, and ACTION_UP restores
                     // them. Returning false lets the click listener still fire.
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
                             return false;
                         }
                         textView.setTextColor(Color.parseColor("#4d4d4d"));
@@ -213,12 +209,12 @@ public class RecommendDialog {
                             RecommendDialog.this.sendStatusBroadcast();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(RecommendDialog.this.context, R.string.no_player, 0).show();
+                            Toast.makeText(RecommendDialog.this.context, R.string.no_player, Toast.LENGTH_SHORT).show();
                         }
                     } else if (RecommendDialog.this.isMarketInstalled(RecommendDialog.this.context)) {
                         RecommendDialog.this.openMarket(RecommendDialog.this.playerPackage);
                     } else {
-                        Toast.makeText(RecommendDialog.this.context, RecommendDialog.this.context.getString(R.string.tip_install_google_Market), 0).show();
+                        Toast.makeText(RecommendDialog.this.context, RecommendDialog.this.context.getString(R.string.tip_install_google_Market), Toast.LENGTH_SHORT).show();
                     }
                     create.dismiss();
                 }
@@ -227,12 +223,12 @@ public class RecommendDialog {
         }
         try {
             Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             sendStatusBroadcast();
             this.listener.onPlayerOpened(true);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(this.context, R.string.no_player, 0).show();
+            Toast.makeText(this.context, R.string.no_player, Toast.LENGTH_SHORT).show();
         }
     }
 

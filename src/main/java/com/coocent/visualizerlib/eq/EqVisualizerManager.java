@@ -131,7 +131,7 @@ public class EqVisualizerManager {
     }
 
     private boolean hasPermission() {
-        return Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 

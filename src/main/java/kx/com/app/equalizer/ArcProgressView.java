@@ -32,8 +32,7 @@ public class ArcProgressView extends View {
         // decodeResource returns null on failure; updateBitmapShader then does nothing and no
         // shader is set.
         this.bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.volume_level);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the wedge edges.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcRect = new RectF();
     }
 

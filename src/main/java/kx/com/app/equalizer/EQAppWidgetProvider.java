@@ -39,10 +39,8 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
         // Every PendingIntent uses request code 0. The two activity intents below stay distinct
         // only because their actions differ.
         remoteViews.setOnClickPendingIntent(R.id.eq_switch, PendingIntent.getService(context, 0, intent, 0));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-        // context.
-        remoteViews.setOnClickPendingIntent(R.id.eq_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(268435456), 0));
-        remoteViews.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Volume").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.eq_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
+        remoteViews.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Volume").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {
@@ -136,9 +134,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
         // distinct per provider.
         intent.putExtra("command", "EQappwidgetupdate");
         intent.putExtra("appWidgetIds", array);
-        // 1073741824 is FLAG_RECEIVER_REGISTERED_ONLY, so only dynamically registered receivers
-        // get this.
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         context.sendBroadcast(intent);
     }
 }

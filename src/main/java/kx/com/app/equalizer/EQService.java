@@ -230,7 +230,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             // comes before every arrow action below.
                             if (!EQService.this.eqOn) {
                                 EQService.collapseStatusBar(EQService.this.getApplicationContext());
-                                Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
+                                Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -275,7 +275,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                         } else if ("notify_eq_right8".equals(intent.getAction())) {
                             if (!EQService.this.eqOn) {
                                 EQService.collapseStatusBar(EQService.this.getApplicationContext());
-                                Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
+                                Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -314,7 +314,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             if ("notify_bb_left8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
-                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
+                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -328,7 +328,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             } else if ("notify_bb_right8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
-                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
+                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -342,7 +342,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             } else if ("notify_vi_left8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
-                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
+                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -356,7 +356,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                             } else if ("notify_vi_right8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
                                     EQService.collapseStatusBar(EQService.this.getApplicationContext());
-                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), 0).show();
+                                    Toast.makeText(EQService.this.getApplicationContext(), EQService.this.getResources().getString(R.string.tip_noti_eq_close), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -368,9 +368,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 EQService.this.sendBroadcast(temp);
                             } else {
                                 if (EQService.ACTION_OPEN_PRE.equals(intent.getAction())) {
-                                    // The flag value is FLAG_ACTIVITY_NEW_TASK, which an activity
-                                    // started from a service context needs.
-                                    EQService.this.startActivity((new Intent(EQService.this, EQActivity.class)).setAction(EQService.ACTION_EQ_ACTIVITY).addFlags(268435456));
+                                    EQService.this.startActivity((new Intent(EQService.this, EQActivity.class)).setAction(EQService.ACTION_EQ_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     EQService.this.sendBroadcast(new Intent(EQService.ACTION_EQ_ACTIVITY));
                                     EQService.collapseStatusBar(context);
                                 }
@@ -415,7 +413,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         try {
             Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
             int i = Build.VERSION.SDK_INT;
-            if (i <= 16) {
+            if (i <= Build.VERSION_CODES.JELLY_BEAN) {
                 i = 0;
             } else {
                 i = 1;
@@ -603,12 +601,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     }
 
     /**
-     * Stream 3 is the music stream. A SecurityException from the audio service is only printed,
+     * A SecurityException from the audio service is only printed,
      * and the widget is redrawn either way.
      */
     public final void setStreamVolume(int volume) {
         try {
-            this.audioManager.setStreamVolume(3, volume, 8);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -688,8 +686,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         Intent onclick = new Intent(ACTION_OPEN_PRE);
         notificationBuilder.setContentIntent(PendingIntent.getBroadcast(this, 0, onclick, 0));
         Notification notification = this.notificationBuilder.build();
-        // Flag value 2 marks the notification as ongoing, so it cannot be swiped away.
-        notification.flags |= 2;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.icon = R.drawable.state_notify;
         normalRemoteView.setOnClickPendingIntent(R.id.notifyLayout, PendingIntent.getBroadcast(this, 0, onclick, 0));
 
@@ -862,7 +859,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.getApplicationContext(), "The equalizer is occupied, you may completely exit some equalizer apps", 1).show();
+                Toast.makeText(this.getApplicationContext(), "The equalizer is occupied, you may completely exit some equalizer apps", Toast.LENGTH_LONG).show();
                 this.releaseEffects();
                 error = false;
             }
@@ -960,7 +957,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         this.notificationBuilder.setGroupSummary(false);
         // On API 26 and above a channel is created and the service enters the foreground at once
         // with a minimal notification. updateNotification replaces it later.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "equalizer8";
             String channelId = "channel_8";
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -977,10 +974,10 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         // Sent before commandReceiver is registered below. Receivers of this action disable and
         // release their effects and stop.
         this.sendBroadcast(new Intent("coocent.equalizer.service.stop"));
-        this.audioManager = (AudioManager)this.getSystemService("audio");
-        this.notificationManager = (NotificationManager)this.getSystemService("notification");
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
-        this.streamVolume = this.audioManager.getStreamVolume(3);
+        this.audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
+        this.notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        this.streamVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Raise the music volume by 30%, capped at the maximum
         int streamVolumeNew = (int)((double)this.streamVolume * 1.3D);
         // Example: a volume of 10 becomes 13. At 12 with a maximum of 15, 15.6 truncates to 15 and
@@ -1029,7 +1026,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             }
         } catch (Exception e) {
             Log.e("TAGF", "The equalizer is occupied !!!");
-            Toast.makeText(this.getApplicationContext(), "The equalizer is occupied", 0).show();
+            Toast.makeText(this.getApplicationContext(), "The equalizer is occupied", Toast.LENGTH_SHORT).show();
         }
 
         EqStateNotifier.notifyState(this, true);
@@ -1072,7 +1069,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         localFilter.addAction("notify_vi_right8");
         localFilter.addAction("main_activity_destroy8");
         localFilter.addAction(ACTION_OPEN_PRE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(this.commandReceiver, localFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.commandReceiver, localFilter);
@@ -1113,7 +1110,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         }
 
         // Lower the music volume to 80% on exit
-        double volume = (double)this.audioManager.getStreamVolume(3);
+        double volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Example: 10 becomes 8, and 1 becomes 0 because of truncation.
         this.setStreamVolume((int)(volume * 0.8D));
         super.onDestroy();
@@ -1182,8 +1179,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             }
         }
 
-        // 1 is START_STICKY: after a kill the system restarts the service with a null intent.
-        return 1;
+        // After a kill the system restarts the service with a null intent.
+        return START_STICKY;
     }
 
     /**
@@ -1229,7 +1226,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 
         @Override
         public int getStreamVolume() {
-            return this.serviceRef.get().audioManager.getStreamVolume(3);
+            return this.serviceRef.get().audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
 
         @Override

@@ -32,7 +32,7 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
         // The switch tap goes to EQService with ACTION_EQ_SWITCH. The service is expected to
         // toggle and then refresh widgets through updateIfPresent.
         remoteViews.setOnClickPendingIntent(R.id.eq_switch, PendingIntent.getService(context, 0, intent, 0));
-        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {
@@ -97,7 +97,7 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
         // needs state.
         intent.putExtra("command", "EqSwitchappwidgetupdate");
         intent.putExtra("appWidgetIds", array);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         context.sendBroadcast(intent);
     }
 }

@@ -32,7 +32,7 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
         // Same service intent and request code as the other switch widget, so a tap behaves
         // identically.
         remoteViews.setOnClickPendingIntent(R.id.eq_switch, PendingIntent.getService(context, 0, intent, 0));
-        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.eq_switch_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Bass").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {
@@ -105,7 +105,7 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
         // The suffix "2" keeps this command distinct from the first switch widget's.
         intent.putExtra("command", "EqSwitchappwidgetupdate2");
         intent.putExtra("appWidgetIds", array);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         context.sendBroadcast(intent);
     }
 }

@@ -299,7 +299,7 @@ public class EqulizerSeekBar extends View {
         final float y = motionEvent.getY();
         this.animate = true;
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // ACTION_DOWN is taken only within 2/3 of the thumb height from its centre.
                 // Otherwise it returns false and the parent may intercept.
                 if (y < this.thumbRect.top - this.thumbBitmap.getHeight() * 2 / 3.0f || y > this.thumbRect.top + this.thumbBitmap.getHeight() * 2 / 3.0f) {
@@ -309,13 +309,13 @@ public class EqulizerSeekBar extends View {
                 this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(), this.thumbOnResId);
                 this.lastTouchY = y;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(), this.thumbResId);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(), this.thumbResId);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // ACTION_MOVE adds the movement since the previous event; onDraw applies the sum
                 // to the thumb.
                 this.touchDelta += y - this.lastTouchY;

@@ -36,7 +36,7 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 
     public final void setClickIntents(final Context context, final RemoteViews remoteViews) {
         // Like the 4x1 widget's visualizer area, a tap opens the dial panel.
-        remoteViews.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Volume").addFlags(268435456), 0));
+        remoteViews.setOnClickPendingIntent(R.id.visualizer_layout, PendingIntent.getActivity(context, 0, new Intent(AppConfig.appId + ".EQActivity.Volume").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
     }
 
     public final void updateWidget(final Context context, final int[] array) {
@@ -98,8 +98,7 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
         final Intent intent = new Intent(EQService.ACTION_MUSIC_SERVICE);
         intent.putExtra("command", "visualizerappwidgetupdate");
         intent.putExtra("appWidgetIds", array);
-        // FLAG_RECEIVER_REGISTERED_ONLY: only the running service's receiver gets it.
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         context.sendBroadcast(intent);
     }
 }
