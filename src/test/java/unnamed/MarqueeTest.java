@@ -95,8 +95,8 @@ public class MarqueeTest {
         activity.findViewById(R.id.settings_btn).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 61, null);
         idle();
-        assertTrue(activity.promoDialog.isShowing());
-        return activity.promoDialog;
+        assertTrue(activity.marqueeDialog.isShowing());
+        return activity.marqueeDialog;
     }
 
     private static void drag(View bar, float fraction) {

@@ -116,7 +116,7 @@ public class EQActivity extends BaseActivity implements
     public static boolean reverbEnabled = true;
     public static final String TAG = EQActivity.class.getSimpleName();
     public boolean customPreset = false;
-    public String currentPresetName = "";
+    public String playerPackage = "";
     /**
      * Static and shared by every instance. Reloads replace it wholesale from presetStore.
      */
@@ -149,8 +149,8 @@ public class EQActivity extends BaseActivity implements
      * Last detent index of the bass dial (0..17), kept so the dial vibrates only when it crosses a
      * step.
      */
-    public int m_LastBassLevel_14Levels;
-    public int m_LastVirtLevel_14Levels;
+    public int m_LastBassLevel;
+    public int m_LastVirtLevel;
     /**
      * Last volume step written to the service. The volume dial writes again only when the computed
      * step differs.
@@ -190,7 +190,7 @@ public class EQActivity extends BaseActivity implements
     public EqServiceUtils.ServiceToken serviceBinding;
     public MarqueeSweepGradientView sweepView1;
     public MarqueeSweepGradientView sweepView2;
-    public MarqueeSettingsDialog promoDialog;
+    public MarqueeSettingsDialog marqueeDialog;
 
     public MediaReceiverHelper receiverHelper;
     public BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
@@ -202,9 +202,9 @@ public class EQActivity extends BaseActivity implements
             // cleared, so refreshPlaybackUi no longer falls back to the open-player mode.
             if (MusicActions.trackInfoAction(EQActivity.this).equals(action)) {
                 String[] trackInfo = TrackInfoHelper.parseTrackInfo(intent, trackNameText, trackArtistText);
-                // currentPresetName holds the value from getPlayerPackage. The controlMusicLayout
+                // playerPackage holds the value from getPlayerPackage. The controlMusicLayout
                 // click passes it to launchPlayer.
-                currentPresetName = TrackInfoHelper.getPlayerPackage(trackInfo, currentPresetName);
+                playerPackage = TrackInfoHelper.getPlayerPackage(trackInfo, playerPackage);
 
                 if (TrackInfoHelper.isValid(trackInfo)) {
                     checkMusicActive = false;
@@ -594,21 +594,21 @@ public class EQActivity extends BaseActivity implements
             } else if ("main_notify_bb_left8".equals(intent.getAction())) {
                 // 500 is the midpoint of the 0..1000 scale. It is used when the service is absent
                 // or the call throws.
-                float volume = 500;
+                float bassStrength = 500;
                 try {
                     if (equalizerService != null) {
-                        volume = equalizerService.getBassStrength();
+                        bassStrength = equalizerService.getBassStrength();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The level maps linearly onto the dial, so 500 lands at minDegree + degreeRange /
                 // 2. Dial and arc get the same angle so they stay aligned.
-                bassRotat.setDegreeInvalidate(1.0f * volume / 1000
+                bassRotat.setDegreeInvalidate(1.0f * bassStrength / 1000
                         * bassRotat.degreeRange + bassRotat.minDegree);
-                bassLevelArc.setDegree(1.0f * volume / 1000 * bassRotat.degreeRange
+                bassLevelArc.setDegree(1.0f * bassStrength / 1000 * bassRotat.degreeRange
                         + bassRotat.minDegree);
-                m_LastBassLevel_14Levels = (int) (volume / 1000 * 17);
+                m_LastBassLevel = (int) (bassStrength / 1000 * 17);
             } else if ("main_notify_vi_left8".equals(intent.getAction())) {
                 // Mid-scale fallback, the same as for the bass broadcast above.
                 float level = 500;
@@ -623,7 +623,7 @@ public class EQActivity extends BaseActivity implements
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
                 virtualizerLevelArc.setDegree(1.0f * level / 1000
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
-                m_LastVirtLevel_14Levels = (int) (level / 1000 * 17);
+                m_LastVirtLevel = (int) (level / 1000 * 17);
             } else if (EQService.ACTION_EQ_ACTIVITY
                     .equals(intent.getAction())) {
                 Log.e("TAGF", "FROM_NOTI");
@@ -655,7 +655,7 @@ public class EQActivity extends BaseActivity implements
      * The sweep is left alone while the marquee settings dialog is showing.
      */
     public final void startSweep(boolean isResume) {
-        if (promoDialog == null || !promoDialog.isShowing()) {
+        if (marqueeDialog == null || !marqueeDialog.isShowing()) {
             MarqueeWidgetUtil.updateSweep(this, new MarqueeSweepGradientView[]{sweepView1, sweepView2}, isResume, false);
         }
     }
@@ -709,11 +709,11 @@ public class EQActivity extends BaseActivity implements
             // getStreamVolume() is read as the current volume step and getMaxVolume() as its ceiling. A
             // step past the ceiling is ignored rather than clamped. Any exception, including one
             // from a null service, is dropped silently.
-            int bandCount = equalizerService.getStreamVolume() + 1;
-            if (bandCount > equalizerService.getMaxVolume()) {
+            int volumeStep = equalizerService.getStreamVolume() + 1;
+            if (volumeStep > equalizerService.getMaxVolume()) {
                 return;
             }
-            equalizerService.setStreamVolume(bandCount);
+            equalizerService.setStreamVolume(volumeStep);
             volumeRotat.setRotatDrawableResource(R.drawable.volume);
             volumeThumbRotat.setRotatDrawableResource(R.drawable.volume_spot);
             volumeOff = false;
@@ -721,20 +721,20 @@ public class EQActivity extends BaseActivity implements
             // This is the same linear map as refreshState. With getMaxVolume() at 10 and step 6, the
             // dial sits at minDegree + 0.6 × degreeRange. Dial, thumb and arc all use
             // volumeRotat's range so the three stay aligned.
-            volumeRotat.setDegree(1.0f * bandCount
+            volumeRotat.setDegree(1.0f * volumeStep
                     / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeRotat.invalidate();
-            volumeThumbRotat.setDegree(1.0f * bandCount
+            volumeThumbRotat.setDegree(1.0f * volumeStep
                     / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeThumbRotat.invalidate();
-            volumeLevelArc.setDegree(1.0f * bandCount
+            volumeLevelArc.setDegree(1.0f * volumeStep
                     / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
 
-            volumeText.setText("" + bandCount);
-            m_LastVolume = bandCount;
+            volumeText.setText("" + volumeStep);
+            m_LastVolume = volumeStep;
         } catch (Exception e) {
         }
     }
@@ -743,32 +743,32 @@ public class EQActivity extends BaseActivity implements
         try {
             // Steps below 0 are ignored. Reaching exactly 0 switches the dial and thumb to their
             // off artwork.
-            int demagif = equalizerService.getStreamVolume() - 1;
+            int volumeStep = equalizerService.getStreamVolume() - 1;
 
-            if (demagif < 0) {
+            if (volumeStep < 0) {
                 return;
             }
 
-            equalizerService.setStreamVolume(demagif);
-            volumeRotat.setDegree(1.0f * demagif
+            equalizerService.setStreamVolume(volumeStep);
+            volumeRotat.setDegree(1.0f * volumeStep
                     / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeRotat.invalidate();
-            volumeThumbRotat.setDegree(1.0f * demagif
+            volumeThumbRotat.setDegree(1.0f * volumeStep
                     / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
             volumeThumbRotat.invalidate();
-            volumeLevelArc.setDegree(1.0f * demagif
+            volumeLevelArc.setDegree(1.0f * volumeStep
                     / equalizerService.getMaxVolume() * volumeRotat.degreeRange
                     + volumeRotat.minDegree);
-            if (demagif == 0) {
+            if (volumeStep == 0) {
                 volumeRotat.setRotatDrawableResource(R.drawable.volume_off);
                 volumeThumbRotat
                         .setRotatDrawableResource(R.drawable.volume_spot_null);
                 volumeOff = true;
             }
-            volumeText.setText("" + demagif);
-            m_LastVolume = demagif;
+            volumeText.setText("" + volumeStep);
+            m_LastVolume = volumeStep;
         } catch (Exception e) {
         }
     }
@@ -890,12 +890,12 @@ public class EQActivity extends BaseActivity implements
                             // changes gives one tick per detent, not one per touch event.
                             int tempLevel = (int) (bassRotat.getDeta_degree() * 17);
 
-                            if (m_LastBassLevel_14Levels != tempLevel) {
+                            if (m_LastBassLevel != tempLevel) {
                                 if (vibrationEnabled && uiInitializedFlag) {
                                     vibrator.vibrate(
                                             new long[]{0, 15}, -1);
                                 }
-                                m_LastBassLevel_14Levels = tempLevel;
+                                m_LastBassLevel = tempLevel;
                             }
                             if (equalizerService != null)
                                 equalizerService
@@ -921,18 +921,18 @@ public class EQActivity extends BaseActivity implements
                         // Volume steps span 0..getMaxVolume(). With a maximum of 10, a dial at 40% of
                         // its travel gives step 4. The service is written only when the step
                         // changes, not on every rotate event.
-                        int gainingsaju = (int) (volumeRotat
+                        int volumeStep = (int) (volumeRotat
                                 .getDeta_degree() * equalizerService
                                 .getMaxVolume());
-                        if (EQActivity.this.m_LastVolume != gainingsaju) {
-                            equalizerService.setStreamVolume(gainingsaju);
+                        if (EQActivity.this.m_LastVolume != volumeStep) {
+                            equalizerService.setStreamVolume(volumeStep);
 
                             if (vibrationEnabled && uiInitializedFlag) {
                                 vibrator.vibrate(
                                         new long[]{0, 15}, -1);
                             }
-                            volumeText.setText("" + gainingsaju);
-                            m_LastVolume = gainingsaju;
+                            volumeText.setText("" + volumeStep);
+                            m_LastVolume = volumeStep;
                         }
 
                         // This restores the thumb artwork that the touch listener blanked when the
@@ -963,15 +963,15 @@ public class EQActivity extends BaseActivity implements
                     public void onRotate(float degree) {
                         try {
                             // This uses the same scaling as the bass dial: times 17 for detent
-                            // ticks, times 1000 for the value passed to setPreset.
-                            int temp_VirtLevel_14Levels = (int) (virtualizerRotat
+                            // ticks, times 1000 for the value passed to setVirtualizerStrength.
+                            int tempLevel = (int) (virtualizerRotat
                                     .getDeta_degree() * 17);
-                            if (m_LastVirtLevel_14Levels != temp_VirtLevel_14Levels) {
+                            if (m_LastVirtLevel != tempLevel) {
                                 if (vibrationEnabled && uiInitializedFlag) {
                                     vibrator.vibrate(
                                             new long[]{0, 15}, -1);
                                 }
-                                m_LastVirtLevel_14Levels = temp_VirtLevel_14Levels;
+                                m_LastVirtLevel = tempLevel;
                             }
                             if (equalizerService != null) {
 
@@ -1161,7 +1161,7 @@ public class EQActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (musicControl != null) {
-                    musicControl.launchPlayer(currentPresetName);
+                    musicControl.launchPlayer(playerPackage);
                 }
             }
         });
@@ -1783,22 +1783,22 @@ public class EQActivity extends BaseActivity implements
                 volumeText.setText("" + (int) volumeLevel);
                 m_LastVolume = volumeLevel;
 
-                float volume = equalizerService.getBassStrength();
+                float bassStrength = equalizerService.getBassStrength();
                 Log.e("TAGF", "onFinish");
-                if (volume > 0) {
+                if (bassStrength > 0) {
 
                     bassRotat.setRotatDrawableResource(R.drawable.bass);
                 } else {
                     bassRotat.setRotatDrawableResource(R.drawable.bass_off);
                 }
-                bassRotat.setDegree(1.0f * volume / 1000 * bassRotat.degreeRange
+                bassRotat.setDegree(1.0f * bassStrength / 1000 * bassRotat.degreeRange
                         + bassRotat.minDegree);
-                bassLevelArc.setDegree(1.0f * volume / 1000 * bassRotat.degreeRange
+                bassLevelArc.setDegree(1.0f * bassStrength / 1000 * bassRotat.degreeRange
                         + bassRotat.minDegree);
-                m_LastBassLevel_14Levels = (int) (volume / 1000 * 17);
+                m_LastBassLevel = (int) (bassStrength / 1000 * 17);
 
-                float virt_level = equalizerService.getVirtualizerStrength();
-                if (virt_level > 0) {
+                float virtualizerStrength = equalizerService.getVirtualizerStrength();
+                if (virtualizerStrength > 0) {
 
                     virtualizerRotat
                             .setRotatDrawableResource(R.drawable.bass);
@@ -1806,11 +1806,11 @@ public class EQActivity extends BaseActivity implements
                     virtualizerRotat
                             .setRotatDrawableResource(R.drawable.bass_off);
                 }
-                virtualizerRotat.setDegree(1.0f * virt_level / 1000
+                virtualizerRotat.setDegree(1.0f * virtualizerStrength / 1000
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
-                virtualizerLevelArc.setDegree(1.0f * virt_level / 1000
+                virtualizerLevelArc.setDegree(1.0f * virtualizerStrength / 1000
                         * virtualizerRotat.degreeRange + virtualizerRotat.minDegree);
-                m_LastVirtLevel_14Levels = (int) (virt_level / 1000 * 17);
+                m_LastVirtLevel = (int) (virtualizerStrength / 1000 * 17);
 
                 if (reverbEnabled) {
                     reverbText.setVisibility(View.VISIBLE);
@@ -1901,8 +1901,8 @@ public class EQActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MarqueeWidgetUtil.onActivityResult(this, requestCode);
-        if (promoDialog != null) {
-            promoDialog.onOverlayResult(requestCode);
+        if (marqueeDialog != null) {
+            marqueeDialog.onOverlayResult(requestCode);
         }
         if (visualizerManager != null) {
             visualizerManager.onActivityResult(requestCode);
@@ -1927,12 +1927,12 @@ public class EQActivity extends BaseActivity implements
         // cancelable, so it closes only through its own controls.
         if (resultCode == 61) {
             initSweepStyle();
-            promoDialog = new MarqueeSettingsDialog(this, findViewById(R.id.backgroud)
+            marqueeDialog = new MarqueeSettingsDialog(this, findViewById(R.id.backgroud)
                     .getWidth(), false, new MarqueeSweepGradientView[]{sweepView1, sweepView2},
                     (MarqueeMaskView) findViewById(R.id.marqueeMaskView),
                     (MarqueeSweepGradientView) findViewById(R.id.marqueeSGView));
-            promoDialog.setCancelable(false);
-            promoDialog.show();
+            marqueeDialog.setCancelable(false);
+            marqueeDialog.show();
         }
     }
 
@@ -2326,19 +2326,18 @@ public class EQActivity extends BaseActivity implements
      * Forwarded so the visualizer can act on the results of its own permission requests.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EqVisualizerManager mEqVisualizerManager = visualizerManager;
-        if (mEqVisualizerManager != null) {
-            mEqVisualizerManager.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (visualizerManager != null) {
+            visualizerManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (promoDialog != null) {
-            promoDialog.syncFloatingState();
+        if (marqueeDialog != null) {
+            marqueeDialog.syncFloatingState();
         }
         if (visualizerManager != null) {
             visualizerManager.onResume();
@@ -2347,13 +2346,13 @@ public class EQActivity extends BaseActivity implements
             // The first resume can come before the service connects, so the volume dial is synced
             // here only when a service is bound. The same mapping runs in refreshState.
             if (this.equalizerService != null && volumeRotat != null && volumeThumbRotat != null) {
-                float demagif = equalizerService.getStreamVolume();
-                if (demagif > 0) {
+                float volumeLevel = equalizerService.getStreamVolume();
+                if (volumeLevel > 0) {
                     volumeRotat.setRotatDrawableResource(R.drawable.volume);
                     volumeThumbRotat.setRotatDrawableResource(R.drawable.volume_spot);
-                    volumeRotat.setDegree((demagif / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
-                    volumeThumbRotat.setDegree((demagif / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
-                    volumeLevelArc.setDegree((demagif / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
+                    volumeRotat.setDegree((volumeLevel / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
+                    volumeThumbRotat.setDegree((volumeLevel / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
+                    volumeLevelArc.setDegree((volumeLevel / equalizerService.getMaxVolume()) * volumeRotat.degreeRange + volumeRotat.minDegree);
                     this.volumeOff = false;
                 } else {
                     volumeRotat.setRotatDrawableResource(R.drawable.volume_off);
@@ -2362,8 +2361,8 @@ public class EQActivity extends BaseActivity implements
                     volumeLevelArc.setDegree(volumeRotat.minDegree);
                     this.volumeOff = true;
                 }
-                volumeText.setText("" + ((int) demagif));
-                this.m_LastVolume = demagif;
+                volumeText.setText("" + ((int) volumeLevel));
+                this.m_LastVolume = volumeLevel;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
