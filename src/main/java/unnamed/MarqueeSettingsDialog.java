@@ -247,16 +247,16 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
 
         // Width is stored as a zero-based index and shown plus one, so the default 2 displays as
         // "3". Speed is stored and shown unchanged.
-        int row = prefs.getInt("marquee_width", 2);
+        int width = prefs.getInt("marquee_width", 2);
         int speed = prefs.getInt("marquee_speed", 5);
-        widthTv.setText(String.valueOf(row + 1));
+        widthTv.setText(String.valueOf(width + 1));
         speedTv.setText(String.valueOf(speed));
 
         widthView.setEnable(true);
         widthView.setProgressStyle(ThemeConfig.getBgDrawableId4(), true);
         // The largest width index is 10, which displays as "11".
         widthView.setMaxValue(10);
-        widthView.setCurrentValue(row);
+        widthView.setCurrentValue(width);
         // Each change goes live to the listener and every preview view; it is persisted only on
         // Save.
         widthView.setOnSeekBarChangeListener(new MarqueeSeekBarView.OnSeekBarChangeListener() {
@@ -279,9 +279,9 @@ public class MarqueeSettingsDialog extends ThemedDialog implements ColorItemAdap
         // The touch flag is forwarded to the listener as onSeekTouch.
         widthView.setOnSeekBarTouchListener(new MarqueeSeekBarView.OnSeekBarTouchListener() {
             @Override
-            public void onTouch(boolean isMax) {
+            public void onTouch(boolean isTouching) {
                 if (listener != null) {
-                    listener.onSeekTouch(isMax);
+                    listener.onSeekTouch(isTouching);
                 }
             }
         });

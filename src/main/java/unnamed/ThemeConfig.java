@@ -72,7 +72,7 @@ public class ThemeConfig {
     public static int columnCount = 2,maxItems = 5;
     public static boolean flagS;
     public static boolean flagT;
-    public static boolean flagU;
+    public static boolean customSeekBar;
     public static boolean flagV;
     public static boolean flagS2;
     public static int marginStart;
@@ -345,7 +345,7 @@ public class ThemeConfig {
         return ThemeConfig.titleText;
     }
 
-    public static boolean returnSelf(boolean flag) {
+    public static boolean setFlagS2(boolean flag) {
         flagS2 = flag;
         return flag;
     }
@@ -428,9 +428,9 @@ public class ThemeConfig {
         return ThemeConfig.cornerDrawable;
     }
 
-    public static boolean setFlagU(boolean flagU) {
-        ThemeConfig.flagU = flagU;
-        return ThemeConfig.flagU;
+    public static boolean setCustomSeekBar(boolean customSeekBar) {
+        ThemeConfig.customSeekBar = customSeekBar;
+        return ThemeConfig.customSeekBar;
     }
 
     public static int getTextColor() {
@@ -631,8 +631,8 @@ public class ThemeConfig {
         return ThemeConfig.disabledDrawable;
     }
 
-    public static boolean isFlagU() {
-        return ThemeConfig.flagU;
+    public static boolean isCustomSeekBar() {
+        return ThemeConfig.customSeekBar;
     }
 
     public static int getShadowColor() {
@@ -698,7 +698,7 @@ public class ThemeConfig {
         return ThemeConfig.textColor;
     }
 
-    public static Drawable returnDrawable(Drawable drawable) {
+    public static Drawable setNullDrawable(Drawable drawable) {
         nullDrawable = drawable;
         return drawable;
     }
@@ -723,7 +723,7 @@ public class ThemeConfig {
         return leftDrawable;
     }
 
-    public static Drawable returnDrawable2(Drawable drawable) {
+    public static Drawable setEqualizerDrawable(Drawable drawable) {
         equalizerDrawable = drawable;
         return drawable;
     }
@@ -815,7 +815,7 @@ public class ThemeConfig {
         public int bgDrawableId2 = R.drawable.marquee_home_bg1_2;
 
         public String defaultColorHex = "#FF5722";
-        public int cancelColorId = R.drawable.marquee_btn_ripple01;
+        public int rippleDrawableId = R.drawable.marquee_btn_ripple01;
 
         public int radius;
         public int bgDrawableId3 = R.drawable.marquee_home_bg10_2;
@@ -852,7 +852,7 @@ public class ThemeConfig {
         public boolean flagS;
         public boolean flagT;
         public boolean flagU;
-        public boolean flagV;
+        public boolean customSeekBar;
         public boolean flagVFinal;
 
         public int marginStart;
@@ -881,8 +881,8 @@ public class ThemeConfig {
         public Drawable placeholderDrawable;
         public Drawable errorDrawable;
         public Drawable emptyDrawable;
-        public Drawable returnDrawable;
-        public Drawable returnDrawable2;
+        public Drawable nullDrawable;
+        public Drawable equalizerDrawable;
         public Drawable returnDrawable3;
         public boolean visible = true;
 
@@ -945,8 +945,8 @@ public class ThemeConfig {
         }
 
 
-        public Builder setCustomSeekBar(boolean flagV) {
-            this.flagV = flagV;
+        public Builder setCustomSeekBar(boolean customSeekBar) {
+            this.customSeekBar = customSeekBar;
             return this;
         }
 
@@ -1009,7 +1009,7 @@ public class ThemeConfig {
             ThemeConfig.setEqualizerDrawableId(equalizerDrawableId);
             ThemeConfig.setBgDrawableId2(bgDrawableId2);
             ThemeConfig.setDefaultColorHex(defaultColorHex);
-            ThemeConfig.setRippleDrawableId(cancelColorId);
+            ThemeConfig.setRippleDrawableId(rippleDrawableId);
             ThemeConfig.setBgDrawableId3(bgDrawableId3);
             ThemeConfig.setBgDrawableId4(bgDrawableId4);
             ThemeConfig.setBgDrawableId5(bgDrawableId5);
@@ -1042,10 +1042,10 @@ public class ThemeConfig {
             ThemeConfig.setItemPaddingD(itemPaddingD);
             ThemeConfig.setColumnCount(columnCount);
             ThemeConfig.setMaxItems(maxItems);
-            ThemeConfig.returnSelf(flagS);
+            ThemeConfig.setFlagS2(flagS);
             ThemeConfig.setFlagS(flagT);
             ThemeConfig.setFlagT(flagU);
-            ThemeConfig.setFlagU(flagV);
+            ThemeConfig.setCustomSeekBar(customSeekBar);
             ThemeConfig.setFlagV(flagVFinal);
             ThemeConfig.setMarginStart(marginStart);
             ThemeConfig.setMarginEnd(marginEnd);
@@ -1070,8 +1070,8 @@ public class ThemeConfig {
             ThemeConfig.setPlaceholderDrawable(placeholderDrawable);
             ThemeConfig.setErrorDrawable(errorDrawable);
             ThemeConfig.setEmptyDrawable(emptyDrawable);
-            ThemeConfig.returnDrawable(returnDrawable);
-            ThemeConfig.returnDrawable2(returnDrawable2);
+            ThemeConfig.setNullDrawable(nullDrawable);
+            ThemeConfig.setEqualizerDrawable(equalizerDrawable);
             ThemeConfig.returnDrawable3(returnDrawable3);
             // visible is copied last. Its builder default is true, so a commit makes the theme
             // visible unless the builder set false.

@@ -148,7 +148,7 @@ public class MarqueeSeekBarView extends View {
         float thumbX = radius + (w - 2 * radius) * value / maxValue;
         int barTop = Math.round(h * 3 / 8f);
         int barBottom = Math.round(h * 5 / 8f);
-        boolean custom = ThemeConfig.isFlagU();
+        boolean custom = ThemeConfig.isCustomSeekBar();
 
         Drawable track = custom ? drawable(ThemeConfig.getBgDrawableId()) : null;
         if (track != null) {
