@@ -6,14 +6,14 @@ import android.os.Parcelable;
 
 public class ColorScheme implements Parcelable {
     public static final Parcelable.Creator<ColorScheme> CREATOR = new Parcelable.Creator<ColorScheme>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ColorScheme createFromParcel(Parcel parcel) {
             return new ColorScheme(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
-        public ColorScheme[] newArray(int i) {
-            return new ColorScheme[i];
+        @Override
+        public ColorScheme[] newArray(int size) {
+            return new ColorScheme[size];
         }
     };
     public int style;
@@ -45,13 +45,13 @@ public class ColorScheme implements Parcelable {
         return this.textColor;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the Parcel constructor's read order: style, background, text,
         // accent, border. A new field must be added to both.
         parcel.writeInt(this.style);

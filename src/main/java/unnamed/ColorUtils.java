@@ -3,10 +3,6 @@ package unnamed;
 import android.graphics.Color;
 
 public final class ColorUtils {
-    static {
-        new ThreadLocal<>();
-    }
-
     /**
      * Composites i over i2, with the result alpha from screenBlend. For example, alphas 128 and
      * 128 give 255 - 127*127/255 = 192.

@@ -29,15 +29,15 @@ public class RecommendDialog {
     public Context context;
     public PlayerOpenListener listener;
     public String playerPackage = null;
-    public final IEqualizerService storage;
+    public final IEqualizerService equalizerService;
 
     public interface PlayerOpenListener {
         void onPlayerOpened(boolean opened);
     }
 
-    public RecommendDialog(Context context, IEqualizerService iEqualizerService) {
+    public RecommendDialog(Context context, IEqualizerService equalizerService) {
         this.context = context;
-        this.storage = iEqualizerService;
+        this.equalizerService = equalizerService;
     }
 
     public final boolean isMarketInstalled(Context context) {
@@ -72,25 +72,25 @@ public class RecommendDialog {
     /**
      * Lookups are serialized on this instance.
      */
-    public final boolean isPackageInstalled(Context context, String str) {
+    public final boolean isPackageInstalled(Context context, String packageName) {
         boolean installed;
         synchronized (this) {
-            installed = PackageUtils.isInstalled(context.getPackageManager(), str);
+            installed = PackageUtils.isInstalled(context.getPackageManager(), packageName);
         }
         return installed;
     }
 
-    public final void openMarket(String str) {
+    public final void openMarket(String packageName) {
         // The package name is inserted into the URI without encoding.
-        Uri parse = Uri.parse("market://details?id=" + str + "&referrer=utm_source%3Deq8%26utm_medium%3Deq8");
+        Uri marketUri = Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3Deq8%26utm_medium%3Deq8");
         try {
             // If the store has no launch intent, the setAction call fails and the catch falls back
             // to a plain VIEW intent that any handler may take.
-            Intent action = this.context.getPackageManager().getLaunchIntentForPackage("com.android.vending").setAction("android.intent.action.VIEW");
-            action.setData(parse);
-            this.context.startActivity(action);
+            Intent intent = this.context.getPackageManager().getLaunchIntentForPackage("com.android.vending").setAction("android.intent.action.VIEW");
+            intent.setData(marketUri);
+            this.context.startActivity(intent);
         } catch (Exception e) {
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Intent intent = new Intent("android.intent.action.VIEW", marketUri);
             this.context.startActivity(intent);
         }
     }
@@ -101,11 +101,11 @@ public class RecommendDialog {
 
     /**
      * Runs on a new thread after a 2 second delay; an interrupt only shortens the wait. isOpenEq
-     * defaults to true when storage is null or the remote call fails.
+     * defaults to true when equalizerService is null or the remote call fails.
      */
     public void sendStatusBroadcast() {
         new Thread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     Thread.sleep(2000L);
@@ -114,9 +114,9 @@ public class RecommendDialog {
                 }
                 Intent intent = new Intent("com.kuxun.equalizer.or.musicplayer.eq.status");
                 boolean enabled = true;
-                if (RecommendDialog.this.storage != null) {
+                if (RecommendDialog.this.equalizerService != null) {
                     try {
-                        enabled = RecommendDialog.this.storage.isEnabled();
+                        enabled = RecommendDialog.this.equalizerService.isEnabled();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -161,7 +161,7 @@ public class RecommendDialog {
             final AlertDialog create = builder.create();
             create.show();
             linearLayout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     try {
                         Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
@@ -179,7 +179,7 @@ public class RecommendDialog {
                 }
             });
             linearLayout.setOnTouchListener(new View.OnTouchListener() {
-                @Override // android.view.View.OnTouchListener
+                @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // ACTION_DOWN highlights the label and icon, and ACTION_UP restores
                     // them. Returning false lets the click listener still fire.
@@ -198,7 +198,7 @@ public class RecommendDialog {
                 }
             });
             linearLayout2.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (isPackageInstalled) {
                         try {

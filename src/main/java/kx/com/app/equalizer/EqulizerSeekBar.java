@@ -197,17 +197,17 @@ public class EqulizerSeekBar extends View {
             canvas.drawBitmap(this.trackBitmap, this.trackBitmapX, this.getPaddingTop() - 6, null);
         }
         if (!this.skipThumbUpdate) {
-            float paddingTop;
+            float thumbTop;
             // Keeps the thumb within [paddingTop, paddingTop+trackHeight], the pixel range of
             // -15..+15 dB.
             if (this.thumbRect.top + this.touchDelta < this.getPaddingTop()) {
-                paddingTop = this.getPaddingTop();
+                thumbTop = this.getPaddingTop();
             } else if (this.thumbRect.top + this.touchDelta > this.getPaddingTop() + this.trackHeight) {
-                paddingTop = this.getPaddingTop() + this.trackHeight;
+                thumbTop = this.getPaddingTop() + this.trackHeight;
             } else {
-                paddingTop = this.thumbRect.top + this.touchDelta;
+                thumbTop = this.thumbRect.top + this.touchDelta;
             }
-            this.thumbRect.top = paddingTop;
+            this.thumbRect.top = thumbTop;
             this.touchDelta = 0.0f;
             // With trackHeight 300, pxPerDb is 10. A thumb 100px below paddingTop gives
             // rint(200/10)-15 = +5 dB.
