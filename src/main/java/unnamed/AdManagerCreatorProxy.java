@@ -8,7 +8,7 @@ public final class AdManagerCreatorProxy extends BinderProxy implements AdManage
         super(iBinder, "com.google.android.gms.ads.internal.client.IAdManagerCreator");
     }
 
-    @Override // unnamed.AdManagerCreator
+    @Override
     public final IBinder createAdManager(ObjectWrapper objectWrapper, AdSizeInfo adSize, String str, AdapterCreator adapterCreator, int i, int i2) {
         Parcel data = newRequest();
         ParcelWriter.writeInterface(data, objectWrapper);

@@ -7,7 +7,7 @@ public final class AdMetadataChangedListenerProxy extends BinderProxy implements
         super(iBinder, "com.google.android.gms.ads.internal.client.IOnAdMetadataChangedListener");
     }
 
-    @Override // unnamed.AdMetadataChangedListener
+    @Override
     public final void onAdMetadataChanged() {
         // One-way call with code 1, which returns without waiting for the remote side or reading a
         // reply.

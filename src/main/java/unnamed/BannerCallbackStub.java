@@ -7,7 +7,7 @@ public abstract class BannerCallbackStub extends BinderStub implements BannerCal
         super("com.google.android.gms.ads.internal.mediation.client.rtb.IBannerCallback");
     }
 
-    @Override // unnamed.BinderStub
+    @Override
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Code 1 reports success with the wrapped binder and code 2 a failure message. Other codes
         // return false without writing a reply.

@@ -10,7 +10,7 @@ public final class BannerSetProvider implements Factory {
         this.adProvider = provider;
     }
 
-    @Override // unnamed.Factory
+    @Override
     public final Object get() {
         Set<String> emptySet;
         if (this.adProvider.get().getBannerConfig() != null) {

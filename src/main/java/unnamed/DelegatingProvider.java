@@ -11,7 +11,7 @@ public final class DelegatingProvider implements Factory {
         return new DelegatingProvider(appModule);
     }
 
-    @Override // unnamed.Factory
+    @Override
     public final Object get() {
         return this.delegate.provide();
     }

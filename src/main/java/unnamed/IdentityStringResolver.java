@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class IdentityStringResolver extends StringResolver {
-    @Override // unnamed.StringResolver
+    @Override
     public final String resolve(String str, String str2) {
         return str2;
     }

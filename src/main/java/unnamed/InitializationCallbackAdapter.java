@@ -15,7 +15,7 @@ public final class InitializationCallbackAdapter implements InitializationComple
         this.callback = remoteCallback;
     }
 
-    @Override // com.google.android.gms.ads.mediation.InitializationCompleteCallback
+    @Override
     public final void onInitializationFailed(String str) {
         try {
             this.callback.onInitializationFailed(str);
@@ -24,7 +24,7 @@ public final class InitializationCallbackAdapter implements InitializationComple
         }
     }
 
-    @Override // com.google.android.gms.ads.mediation.InitializationCompleteCallback
+    @Override
     public final void onInitializationSucceeded() {
         try {
             this.callback.onInitializationSucceeded();

@@ -107,7 +107,6 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
     }
 
     public final boolean hasWidgets(final Context context) {
-        final boolean b = false;
         final AppWidgetManager instance = AppWidgetManager.getInstance(context);
         int n;
         try {
@@ -117,11 +116,7 @@ public class EQAppWidgetProvider extends AppWidgetProvider {
             e.printStackTrace();
             n = 0;
         }
-        boolean b2 = b;
-        if (n > 0) {
-            b2 = true;
-        }
-        return b2;
+        return n > 0;
     }
 
     @Override

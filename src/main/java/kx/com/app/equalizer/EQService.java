@@ -622,10 +622,10 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     public final void updateNotification() {
         Log.d("TAGF", "PRESET_NAME=" + presetName + "_" + this.bassStrength / 10 + "_" + this.virtualizerStrength / 10);
 
-        RemoteViews views1 = new RemoteViews(this.getPackageName(), R.layout.notification);
-        views1.setImageViewResource(com.coocent.visualizerlib.R.id.icon, R.mipmap.ic_launcher);
-        views1.setImageViewResource(R.id.eq_switch, this.eqOn ? R.drawable.desktop_1and1_button02_on : R.drawable.desktop_1and1_button02_off);
-        views1.setTextViewText(R.id.notification_context, "EQ:" + presetName + "\n" + "Bass:" + this.bassStrength / 10 + "% - 3D:" + this.virtualizerStrength / 10 + "%");
+        RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.notification);
+        contentView.setImageViewResource(com.coocent.visualizerlib.R.id.icon, R.mipmap.ic_launcher);
+        contentView.setImageViewResource(R.id.eq_switch, this.eqOn ? R.drawable.desktop_1and1_button02_on : R.drawable.desktop_1and1_button02_off);
+        contentView.setTextViewText(R.id.notification_context, "EQ:" + presetName + "\n" + "Bass:" + this.bassStrength / 10 + "% - 3D:" + this.virtualizerStrength / 10 + "%");
         Intent servIntent = new Intent(this.getApplicationContext(), EQService.class);
         Intent onOfIntent = new Intent(this.getApplicationContext(), EQService.class);
         servIntent.setAction(ACTION_CLOSE);
@@ -636,16 +636,16 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             // stay distinct.
             PendingIntent pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, servIntent, 0);
             PendingIntent intent2 = PendingIntent.getService(this.getApplicationContext(), 0, onOfIntent, 0);
-            views1.setOnClickPendingIntent(R.id.close, pendingIntent);
-            views1.setOnClickPendingIntent(R.id.eq_switch, intent2);
+            contentView.setOnClickPendingIntent(R.id.close, pendingIntent);
+            contentView.setOnClickPendingIntent(R.id.eq_switch, intent2);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.notificationBuilder.setCustomContentView(views1);
-        RemoteViews normalRemoteView = new RemoteViews(this.getPackageName(), R.layout.notify_big_layout);
-        normalRemoteView.setImageViewResource(com.coocent.visualizerlib.R.id.icon, R.mipmap.ic_launcher);
-        normalRemoteView.setImageViewResource(R.id.eq_switch, this.eqOn ? R.drawable.desktop_1and1_button02_on : R.drawable.desktop_1and1_button02_off);
+        this.notificationBuilder.setCustomContentView(contentView);
+        RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.notify_big_layout);
+        bigContentView.setImageViewResource(com.coocent.visualizerlib.R.id.icon, R.mipmap.ic_launcher);
+        bigContentView.setImageViewResource(R.id.eq_switch, this.eqOn ? R.drawable.desktop_1and1_button02_on : R.drawable.desktop_1and1_button02_off);
         Intent servIntent2 = new Intent(this.getApplicationContext(), EQService.class);
         Intent onOfIntent2 = new Intent(this.getApplicationContext(), EQService.class);
         servIntent2.setAction(ACTION_CLOSE);
@@ -654,8 +654,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         try {
             PendingIntent pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, servIntent2, 0);
             PendingIntent intent2 = PendingIntent.getService(this.getApplicationContext(), 0, onOfIntent2, 0);
-            normalRemoteView.setOnClickPendingIntent(R.id.close, pendingIntent);
-            normalRemoteView.setOnClickPendingIntent(R.id.eq_switch, intent2);
+            bigContentView.setOnClickPendingIntent(R.id.close, pendingIntent);
+            bigContentView.setOnClickPendingIntent(R.id.eq_switch, intent2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -663,32 +663,32 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         try {
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("notify_eq_left8");
-            normalRemoteView.setOnClickPendingIntent(R.id.eqLeft, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
+            bigContentView.setOnClickPendingIntent(R.id.eqLeft, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
             broadcastIntent.setAction("notify_eq_right8");
-            normalRemoteView.setOnClickPendingIntent(R.id.eqRight, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
+            bigContentView.setOnClickPendingIntent(R.id.eqRight, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
             broadcastIntent.setAction("notify_bb_left8");
-            normalRemoteView.setOnClickPendingIntent(R.id.bbLeft, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
+            bigContentView.setOnClickPendingIntent(R.id.bbLeft, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
             broadcastIntent.setAction("notify_bb_right8");
-            normalRemoteView.setOnClickPendingIntent(R.id.bbRight, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
+            bigContentView.setOnClickPendingIntent(R.id.bbRight, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
             broadcastIntent.setAction("notify_vi_left8");
-            normalRemoteView.setOnClickPendingIntent(R.id.viLeft, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
+            bigContentView.setOnClickPendingIntent(R.id.viLeft, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
             broadcastIntent.setAction("notify_vi_right8");
-            normalRemoteView.setOnClickPendingIntent(R.id.viRight, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
+            bigContentView.setOnClickPendingIntent(R.id.viRight, PendingIntent.getBroadcast(this.getApplicationContext(), 0, broadcastIntent, 0));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
 
-        normalRemoteView.setTextViewText(R.id.eqVal, presetName);
-        normalRemoteView.setTextViewText(R.id.bbVal, this.bassStrength / 10 + "%");
-        normalRemoteView.setTextViewText(R.id.viVal, this.virtualizerStrength / 10 + "%");
+        bigContentView.setTextViewText(R.id.eqVal, presetName);
+        bigContentView.setTextViewText(R.id.bbVal, this.bassStrength / 10 + "%");
+        bigContentView.setTextViewText(R.id.viVal, this.virtualizerStrength / 10 + "%");
 
-        this.notificationBuilder.setCustomBigContentView(normalRemoteView);
+        this.notificationBuilder.setCustomBigContentView(bigContentView);
         Intent onclick = new Intent(ACTION_OPEN_PRE);
         notificationBuilder.setContentIntent(PendingIntent.getBroadcast(this, 0, onclick, 0));
         Notification notification = this.notificationBuilder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.icon = R.drawable.state_notify;
-        normalRemoteView.setOnClickPendingIntent(R.id.notifyLayout, PendingIntent.getBroadcast(this, 0, onclick, 0));
+        bigContentView.setOnClickPendingIntent(R.id.notifyLayout, PendingIntent.getBroadcast(this, 0, onclick, 0));
 
         // Id 3 is shared with onCreate and cancelNotification.
         this.startForeground(3, notification);

@@ -72,7 +72,6 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
     }
 
     public final boolean hasWidgets(final Context context) {
-        final boolean b = false;
         final AppWidgetManager instance = AppWidgetManager.getInstance(context);
         int n;
         try {
@@ -82,11 +81,7 @@ public class EqSwitchAppWidgetProvider extends AppWidgetProvider {
             e.printStackTrace();
             n = 0;
         }
-        boolean b2 = b;
-        if (n > 0) {
-            b2 = true;
-        }
-        return b2;
+        return n > 0;
     }
 
     @Override

@@ -81,7 +81,6 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
     }
 
     public final boolean hasWidgets(final Context context) {
-        final boolean b = false;
         final AppWidgetManager instance = AppWidgetManager.getInstance(context);
         int n;
         try {
@@ -91,11 +90,7 @@ public class EqSwitchAppWidgetProvider2 extends AppWidgetProvider {
             e.printStackTrace();
             n = 0;
         }
-        boolean b2 = b;
-        if (n > 0) {
-            b2 = true;
-        }
-        return b2;
+        return n > 0;
     }
 
     @Override

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's jobs, each started from its own controls against the running service. */
+/** The main screen's controls, each used against the running service. */
 @RunWith(RobolectricTestRunner.class)
 public class EQActivityTest {
     private Application app;
