@@ -67,17 +67,17 @@ public class VisualizerAppWidgetProvider extends AppWidgetProvider {
 
     public void updateViews(final EQService eqService, final int[] array) {
         final RemoteViews remoteViews = new RemoteViews(eqService.getPackageName(), R.layout.visualizer_appwidget);
-        int n;
+        int frameResId;
         if (eqService.isEnabled()) {
             if (eqService.isMusicPlaying()) {
                 // Music plays: a new random frame on every pass, as the 4x1 widget's bars.
                 EQService.visualizerIndex = new Random().nextInt(this.imageIds.length);
             }
-            n = this.imageIds[EQService.visualizerIndex];
+            frameResId = this.imageIds[EQService.visualizerIndex];
         } else {
-            n = this.imageIds[0];
+            frameResId = this.imageIds[0];
         }
-        remoteViews.setImageViewResource(R.id.visualizer_layout, n);
+        remoteViews.setImageViewResource(R.id.visualizer_layout, frameResId);
         this.setClickIntents(eqService, remoteViews);
         this.pushUpdate(eqService, array, remoteViews);
     }
