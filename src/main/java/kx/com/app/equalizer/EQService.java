@@ -322,8 +322,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 temp = new Intent("main_notify_bb_left8");
                                 // Bass strength moves in steps of 10, snaps to a multiple of 10
                                 // and never goes below 0: 505 becomes 490, and 5 becomes 0.
-                                EQService.this.bassStrength = (short)((strength / 10 - 1 < 0 ? 0 : strength / 10 - 1) * 10);
-                                EQService.this.setBassStrength(EQService.this.bassStrength);
+                                EQService.this.setBassStrength((strength / 10 - 1 < 0 ? 0 : strength / 10 - 1) * 10);
                                 EQService.this.sendBroadcast(temp);
                             } else if ("notify_bb_right8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
@@ -336,8 +335,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 temp = new Intent("main_notify_bb_left8");
                                 // The step up is capped at 100 tens, which is 1000: 995 becomes
                                 // 1000, and 1000 stays 1000.
-                                EQService.this.bassStrength = (short)((strength / 10 + 1 > 100 ? 100 : strength / 10 + 1) * 10);
-                                EQService.this.setBassStrength(EQService.this.bassStrength);
+                                EQService.this.setBassStrength((strength / 10 + 1 > 100 ? 100 : strength / 10 + 1) * 10);
                                 EQService.this.sendBroadcast(temp);
                             } else if ("notify_vi_left8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
@@ -350,8 +348,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 temp = new Intent("main_notify_vi_left8");
                                 // The virtualizer steps down the same way as bass, in tens with a
                                 // floor of 0.
-                                EQService.this.virtualizerStrength = (short)((strengthx / 10 - 1 < 0 ? 0 : strengthx / 10 - 1) * 10);
-                                EQService.this.setVirtualizerStrength(EQService.this.virtualizerStrength);
+                                EQService.this.setVirtualizerStrength((strengthx / 10 - 1 < 0 ? 0 : strengthx / 10 - 1) * 10);
                                 EQService.this.sendBroadcast(temp);
                             } else if ("notify_vi_right8".equals(intent.getAction())) {
                                 if (!EQService.this.eqOn) {
@@ -363,8 +360,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                                 short strengthx = EQService.this.virtualizerStrength;
                                 temp = new Intent("main_notify_vi_left8");
                                 // The virtualizer steps up the same way as bass, capped at 1000.
-                                EQService.this.virtualizerStrength = (short)((strengthx / 10 + 1 > 100 ? 100 : strengthx / 10 + 1) * 10);
-                                EQService.this.setVirtualizerStrength(EQService.this.virtualizerStrength);
+                                EQService.this.setVirtualizerStrength((strengthx / 10 + 1 > 100 ? 100 : strengthx / 10 + 1) * 10);
                                 EQService.this.sendBroadcast(temp);
                             } else {
                                 if (EQService.ACTION_OPEN_PRE.equals(intent.getAction())) {
